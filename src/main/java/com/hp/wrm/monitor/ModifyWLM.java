@@ -1,0 +1,30 @@
+package com.hp.wrm.monitor;
+
+import java.awt.BorderLayout;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+/**
+ * The Modify tab: creates, imports and edits the configurations of a partition set.
+ */
+public class ModifyWLM extends JPanel {
+
+    private JFrame mainFrame;
+    private DefaultListModel partitionSetListModel;
+    private OnlineHelpUtility helper;
+
+    /**
+     * @param mainFrame the main window
+     * @param partitionSetListModel the monitored sets, which can be imported
+     * @param helper the help utility
+     */
+    public ModifyWLM(JFrame mainFrame, DefaultListModel partitionSetListModel,
+            OnlineHelpUtility helper) {
+        super(new BorderLayout());
+        this.mainFrame = mainFrame;
+        this.partitionSetListModel = partitionSetListModel;
+        this.helper = helper;
+    }
+}
