@@ -231,8 +231,8 @@ public class PartitionSetDataCluster extends WLMObject{
                         rval = _orig.createCopy(0, _orig.getItemCount()-1);
                     } else {
                         // Indices are taken from the end of the series. With 10 items and _points
-                        // 3, this copies from index 6 to index 9.
-                        rval = _orig.createCopy(_orig.getItemCount()-_points-1, _orig.getItemCount()-1);
+                        // 3, this copies from index 7 to index 9.
+                        rval = _orig.createCopy(_orig.getItemCount()-_points, _orig.getItemCount()-1);
                     }
                 }
             }
