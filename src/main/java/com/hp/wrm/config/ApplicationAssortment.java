@@ -196,7 +196,7 @@ public class ApplicationAssortment extends Assortment {
      * Destroys this object by calling the destroy method
      * on the super class and then free's up its used resources.
      */
-    public void detroy() {
+    public void destroy() {
         // The parent's teardown runs first, then this view's own Swing components are emptied and
         // released.
         super.destroy();

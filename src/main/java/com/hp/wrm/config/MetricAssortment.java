@@ -155,7 +155,7 @@ public class MetricAssortment extends Assortment
      */
     public String getMessageText()
     {
-	return new String("workload groups");
+	return new String("metrics");
     }
 
     /**

@@ -109,7 +109,9 @@ public class PSETGroupConfig extends WorkloadGroupConfig {
     }
 
     public Object clone() {
-	// Clones by copying into a fresh instance, so the clone carries only what copy transfers.
-	return copy(new PSETGroupConfig());
+	// copy transfers only the common group fields, so LCPU is copied here.
+	PSETGroupConfig clone = new PSETGroupConfig();
+	lcpu.copy(clone.getLCPU());
+	return copy(clone);
     }
 }

@@ -183,9 +183,8 @@ public class PartitionSetConfiguration extends WLMTreeNode
                 (WLMConfiguration)enumeration.nextElement();
 
             if (wlmConfig.hasWarnings()) {
-                // getHostname returns a field object, and append uses its string form as the
-                // section heading.
-                buffer.append(wlmConfig.getHostname());
+                // The host name is the section heading.
+                buffer.append(wlmConfig.getHostname().getValue());
                 buffer.append(":\n");
                 buffer.append(wlmConfig.getWarnings());
             }
@@ -251,7 +250,7 @@ public class PartitionSetConfiguration extends WLMTreeNode
 
             if (wlmConfig.hasErrors()) {
                 buffer.append("\n");
-                buffer.append(wlmConfig.getHostname());
+                buffer.append(wlmConfig.getHostname().getValue());
                 buffer.append(":\n");
                 buffer.append(wlmConfig.getErrors());
             }

@@ -194,7 +194,7 @@ public class UnixGroupConfig extends ConfigurationElement {
 	public void validateConfig() throws WLMConfigurationException {
 		
 		if(!unixGroup.isValueSet()) {
-			throw new WLMConfigurationException("The compartment is a required field.", elementAssortment, this);
+			throw new WLMConfigurationException("The Unix group is a required field.", elementAssortment, this);
 		}
 
 		if(!group.isValueSet()) {
