@@ -1,5 +1,7 @@
 package com.hp.wrm.monitor;
 
+import com.hp.wrm.config.PartitionSetConfiguration;
+
 import java.awt.BorderLayout;
 
 import javax.swing.DefaultListModel;
@@ -14,6 +16,7 @@ public class ModifyWLM extends JPanel {
     private JFrame mainFrame;
     private DefaultListModel partitionSetListModel;
     private OnlineHelpUtility helper;
+    private PartitionSetConfiguration partitionSet;
 
     /**
      * @param mainFrame the main window
@@ -26,5 +29,12 @@ public class ModifyWLM extends JPanel {
         this.mainFrame = mainFrame;
         this.partitionSetListModel = partitionSetListModel;
         this.helper = helper;
+    }
+
+    /**
+     * @return the partition set being edited, or null when none is
+     */
+    public PartitionSetConfiguration getPartitionSet() {
+        return partitionSet;
     }
 }
