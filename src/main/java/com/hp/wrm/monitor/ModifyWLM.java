@@ -91,7 +91,7 @@ public class ModifyWLM extends JPanel {
         openingLabel = new JLabel("Press New or Import to edit a partition set.",
                 SwingConstants.CENTER);
         splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), openingLabel);
-        splitPane.setDividerLocation(200);
+        splitPane.setDividerLocation(230);
 
         add(buttonPanel, BorderLayout.NORTH);
         add(splitPane, BorderLayout.CENTER);
