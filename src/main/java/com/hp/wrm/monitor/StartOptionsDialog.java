@@ -64,14 +64,14 @@ public abstract class StartOptionsDialog extends JDialog {
             public void itemStateChanged(ItemEvent e) { enableLogKinds(); }
         });
 
-        Box wlmBox = new Box(BoxLayout.Y_AXIS);
+        JPanel wlmBox = new JPanel(new GridLayout(0, 1));
         wlmBox.setBorder(BorderFactory.createTitledBorder("WLM arguments"));
         wlmBox.add(wlmLogCheckBox);
         wlmBox.add(logKinds);
         wlmBox.add(wlmPassiveCheckBox);
         wlmBox.add(wlmAuditCheckBox);
 
-        Box arbiterBox = new Box(BoxLayout.Y_AXIS);
+        JPanel arbiterBox = new JPanel(new GridLayout(0, 1));
         arbiterBox.setBorder(BorderFactory.createTitledBorder("Global arbiter arguments"));
         arbiterBox.add(arbiterPassiveCheckBox);
         arbiterBox.add(arbiterAuditCheckBox);
