@@ -176,12 +176,7 @@ public class PartitionSetMonitor extends WLMObject {
         }
         collectors.clear();
         for (int i = 0; i < panes.size(); i++) {
-            WLMDisplayPane pane = (WLMDisplayPane)panes.get(i);
-            // the graph a pane shows listens to the series until it is destroyed
-            if (pane.getBottomComponent() instanceof WLMGraphPanel) {
-                ((WLMGraphPanel)pane.getBottomComponent()).destroy();
-            }
-            pane.destroy();
+            ((WLMDisplayPane)panes.get(i)).destroy();
         }
         panes.clear();
         displayPane.removeAll();
