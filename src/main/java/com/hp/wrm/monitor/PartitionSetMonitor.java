@@ -294,8 +294,7 @@ public class PartitionSetMonitor extends WLMObject {
 
     /**
      * Asks one host for a sample every WLM interval (the sample's own, else the configured one)
-     * until the set is destroyed. A failure is told to the message listeners once, until a
-     * sample comes again.
+     * until the set is destroyed. Each failure is told to the message listeners.
      */
     class Collector extends Thread {
 
@@ -316,7 +315,6 @@ public class PartitionSetMonitor extends WLMObject {
         }
 
         public void run() {
-            String lastFailure = null;
             while (isCollecting()) {
                 try {
                     String reply = ask();
@@ -328,14 +326,12 @@ public class PartitionSetMonitor extends WLMObject {
                             }
                         }
                     }
-                    lastFailure = null;
                 } catch (WLMException e) {
                     synchronized (PartitionSetMonitor.this) {
-                        if (collecting && !e.getMessage().equals(lastFailure)) {
+                        if (collecting) {
                             dataCluster.fireMessageEvent(host, e.getMessage());
                         }
                     }
-                    lastFailure = e.getMessage();
                 }
                 try {
                     Thread.sleep(interval * 1000L);
