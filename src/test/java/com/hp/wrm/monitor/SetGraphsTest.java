@@ -1,0 +1,250 @@
+package com.hp.wrm.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.hp.wrm.config.PartitionSetConfiguration;
+import com.hp.wrm.config.ServiceLevelConfig;
+import com.hp.wrm.config.WLMConfiguration;
+import com.hp.wrm.data.MetricData;
+import com.hp.wrm.data.PartitionSetDataCluster;
+import com.hp.wrm.data.PerformanceSLOData;
+import com.hp.wrm.data.SystemData;
+import com.hp.wrm.data.UsageSLOData;
+import com.hp.wrm.data.WLMData;
+import com.hp.wrm.data.WorkloadGroupData;
+import com.hp.wrm.parsers.PartitionConfigurationParser;
+import com.jrefinery.data.BasicTimeSeries;
+
+import java.awt.EventQueue;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Date;
+import java.util.Hashtable;
+
+import javax.swing.AbstractButton;
+import javax.swing.Box;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.event.EventListenerList;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.general.Series;
+import org.jfree.data.xy.XYDataset;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The custom, service-level and workload-group graphs of a set, fed from a cluster of samples of
+ * host h1 configured by stubs/host/sample.wlm.
+ */
+public class SetGraphsTest {
+
+    private PartitionSetDataCluster cluster = new PartitionSetDataCluster(20);
+    private JFrame frame;
+
+    @After
+    public void closeFrame() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            if (frame != null) {
+                frame.dispose();
+            }
+        });
+    }
+
+    private static WLMConfiguration config() throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get("stubs/host/sample.wlm")), "UTF-8");
+        WLMConfiguration config = (WLMConfiguration) PartitionConfigurationParser.readConfig("WLMCONF_GET", text);
+        config.getHostname().setValue("h1");
+        return config;
+    }
+
+    private void add(WLMData data, int second) {
+        data.setTime(new Date(1000000000000L + second * 1000L));
+        cluster.add("h1", data);
+    }
+
+    /** One sample of h1: its cores, groups, service levels and metrics. */
+    private void sample(int second, boolean usageMetric) {
+        SystemData system = new SystemData("h1");
+        system.setCPUCount(4);
+        system.setCPUUsed(1f + second);
+        add(system, second);
+        String[] groups = {"OTHERS", "sales", "batch"};
+        for (int i = 0; i < groups.length; i++) {
+            WorkloadGroupData group = new WorkloadGroupData(groups[i]);
+            group.setCPUEntitlement(100f + i);
+            group.setCPUUsage(50f + second);
+            add(group, second);
+        }
+        PerformanceSLOData resp = new PerformanceSLOData("sales_resp");
+        resp.setPerformanceValue(2f);
+        add(resp, second);
+        MetricData respTime = new MetricData("resp_time");
+        respTime.setValue(1f + second);
+        add(respTime, second);
+        UsageSLOData usage = new UsageSLOData("batch_usage");
+        usage.setLowUsage(50f);
+        usage.setHighUsage(75f);
+        add(usage, second);
+        if (usageMetric) {
+            MetricData cpu = new MetricData("_CPU_batch");
+            cpu.setValue(60f);
+            add(cpu, second);
+        }
+    }
+
+    private void update() throws Exception {
+        cluster.updateAllSeries();
+        EventQueue.invokeAndWait(() -> { });
+        EventQueue.invokeAndWait(() -> { });
+    }
+
+    private void show(java.awt.Component component) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            frame = new JFrame("SetGraphsTest");
+            frame.getContentPane().add(component);
+            frame.setSize(600, 500);
+            frame.setVisible(true);
+        });
+    }
+
+    private static XYPlot plot(WLMGraphPanel graph) {
+        return ((ChartPanel) graph.getComponent(0)).getChart().getXYPlot();
+    }
+
+    private static String keys(WLMGraphPanel graph) {
+        XYDataset lines = plot(graph).getDataset();
+        StringBuffer keys = new StringBuffer();
+        for (int i = 0; i < lines.getSeriesCount(); i++) {
+            keys.append(i == 0 ? "" : ", ").append(lines.getSeriesKey(i)).append(" ").append(lines.getItemCount(i));
+        }
+        return keys.toString();
+    }
+
+    private static int listeners(BasicTimeSeries series) throws Exception {
+        Field field = Series.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        return ((EventListenerList) field.get(series)).getListenerCount();
+    }
+
+    @Test
+    public void customGraphWindowsCopiesAndLeavesTheLiveSeriesWhole() throws Exception {
+        for (int second = 0; second < 5; second++) {
+            sample(second, false);
+        }
+        BasicTimeSeries cores = cluster.getCPUCountSeries("h1");
+        BasicTimeSeries used = cluster.getCPUUsedSeries("h1");
+        Hashtable seriesAndPoints = new Hashtable();
+        seriesAndPoints.put(cores, new Integer(0));
+        seriesAndPoints.put(used, new Integer(3));
+        CustomGraph graph = new CustomGraph(seriesAndPoints);
+        show(graph);
+        XYDataset lines = plot(graph).getDataset();
+        assertEquals(2, lines.getSeriesCount());
+        int live = lines.getSeriesKey(0).equals("h1 cores") ? 0 : 1;
+        assertSame(cores, ((org.jfree.data.time.TimeSeriesCollection) lines).getSeries(live));
+        assertEquals(5, lines.getItemCount(live));
+        assertEquals(3, lines.getItemCount(1 - live));
+
+        sample(5, false);
+        update();
+        assertEquals(6, lines.getItemCount(live));
+        assertEquals(3, lines.getItemCount(1 - live));
+        assertEquals(6, lines.getYValue(1 - live, 2), 0.001);
+
+        EventQueue.invokeAndWait(() -> graph.destroy());
+        assertEquals(6, cores.getItemCount());
+        assertEquals(6, used.getItemCount());
+        assertEquals(0, listeners(cores));
+        assertEquals(0, listeners(used));
+    }
+
+    @Test
+    public void serviceLevelGraphsAMetricGoalAndAUsageGoal() throws Exception {
+        WLMConfiguration config = config();
+        ServiceLevelConfig resp = (ServiceLevelConfig) config.getServiceLevels().getElement(0);
+        ServiceLevelConfig usage = (ServiceLevelConfig) config.getServiceLevels().getElement(1);
+        try {
+            new ServiceLevelGraph(resp, config, cluster, 0);
+            fail("no WLMException");
+        } catch (com.hp.wrm.utils.WLMException ex) {
+            assertTrue(ex.getMessage().startsWith("The requested data is currently being retrieved."));
+        }
+
+        for (int second = 0; second < 4; second++) {
+            sample(second, false);
+        }
+        ServiceLevelGraph metricGraph = new ServiceLevelGraph(resp, config, cluster, 2);
+        assertEquals("resp_time", plot(metricGraph).getRangeAxis().getLabel());
+        assertEquals("sales_resp goal 2, resp_time Metric 2", keys(metricGraph));
+        assertEquals(4, plot(metricGraph).getDataset().getYValue(1, 1), 0.001);
+
+        // The usage metric comes later; the whole-history graph picks it up then.
+        ServiceLevelGraph usageGraph = new ServiceLevelGraph(usage, config, cluster, 0);
+        show(usageGraph);
+        assertEquals("% CPU", plot(usageGraph).getRangeAxis().getLabel());
+        assertEquals("batch_usage low usage 4, batch_usage high usage 4", keys(usageGraph));
+        sample(4, true);
+        update();
+        assertEquals("batch_usage low usage 5, batch_usage high usage 5, _CPU_batch Metric 1", keys(usageGraph));
+
+        EventQueue.invokeAndWait(() -> {
+            metricGraph.destroy();
+            usageGraph.destroy();
+        });
+        assertEquals(0, listeners(cluster.getCPUCountSeries("h1")));
+        assertEquals(5, cluster.getServiceLevelGoalSeries("h1", "sales_resp").getItemCount());
+    }
+
+    @Test
+    public void workloadGroupPaneGraphsTwoGroupsAndItsPopupTogglesALine() throws Exception {
+        WLMConfiguration config = config();
+        PartitionSetConfiguration set = new PartitionSetConfiguration();
+        set.addConfiguration(config);
+        sample(0, false);
+        sample(1, false);
+        System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        WorkloadGroupPane[] pane = new WorkloadGroupPane[1];
+        EventQueue.invokeAndWait(() -> pane[0] = new WorkloadGroupPane(set, cluster, new WLMPreferences(null)));
+        show(pane[0]);
+        JTree tree = (JTree) ((JScrollPane) ((Box) pane[0].getTopComponent()).getComponent(1)).getViewport().getView();
+        TreeNode host = ((TreeNode) tree.getModel().getRoot()).getChildAt(0);
+        assertEquals("h1", host.toString());
+        assertEquals("OTHERS, sales, batch", host.getChildAt(0) + ", " + host.getChildAt(1) + ", " + host.getChildAt(2));
+        EventQueue.invokeAndWait(() -> tree.setSelectionPaths(new TreePath[] {
+            new TreePath(new Object[] {tree.getModel().getRoot(), host, host.getChildAt(1)}),
+            new TreePath(new Object[] {tree.getModel().getRoot(), host, host.getChildAt(2)})}));
+
+        WorkloadGroupGraph graph = (WorkloadGroupGraph) pane[0].getBottomComponent();
+        assertEquals("% CPU", plot(graph).getRangeAxis().getLabel());
+        String lines = keys(graph);
+        assertTrue(lines, lines.contains("sales CPU Shares 2") && lines.contains("batch CPU Usage 2"));
+        assertEquals(4, plot(graph).getDataset().getSeriesCount());
+        ChartPanel chart = (ChartPanel) graph.getComponent(0);
+        AbstractButton mincpu = (AbstractButton) chart.getPopupMenu().getComponent(2);
+        EventQueue.invokeAndWait(() -> mincpu.doClick());
+        assertEquals(6, plot(graph).getDataset().getSeriesCount());
+
+        // A new window gets a menu of its own, seeded from the pane's, and absolute units.
+        config.getGlobalTunable().getAbsoluteCPUUnits().setBooleanValue(true);
+        EventQueue.invokeAndWait(() -> pane[0].undockButton.doClick());
+        JFrame window = (JFrame) pane[0].frameGraphHash.keys().nextElement();
+        WorkloadGroupGraph undocked = (WorkloadGroupGraph) pane[0].frameGraphHash.get(window);
+        assertEquals("CPU units", plot(undocked).getRangeAxis().getLabel());
+        assertEquals(6, plot(undocked).getDataset().getSeriesCount());
+        EventQueue.invokeAndWait(() -> mincpu.doClick());
+        assertEquals(4, plot(graph).getDataset().getSeriesCount());
+        assertEquals(6, plot(undocked).getDataset().getSeriesCount());
+
+        EventQueue.invokeAndWait(() -> pane[0].destroy());
+        assertTrue(!window.isDisplayable());
+    }
+}
