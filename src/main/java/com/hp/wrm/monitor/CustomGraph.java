@@ -128,6 +128,12 @@ public class CustomGraph extends WLMGraphPanel implements SeriesChangeListener {
 	  */
 	public void destroy() {
 
+		// A pane whose new graph fails clears its selection, which destroys the old graph
+		// before the pane's own clean-up destroys it again; the second call finds nothing left.
+		if (chartPanel == null) {
+			return;
+		}
+
 		super.destroy();
 
 		chartPanel.setChart(null);

@@ -184,6 +184,12 @@ public class ServiceLevelGraph extends WLMGraphPanel implements SeriesChangeList
 	  */
 	public void destroy() {
 
+		// A pane whose new graph fails clears its selection, which destroys the old graph
+		// before the pane's own clean-up destroys it again; the second call finds nothing left.
+		if (chartPanel == null) {
+			return;
+		}
+
 		super.destroy();
 
 		chartPanel.setChart(null);

@@ -3,7 +3,6 @@ package com.hp.wrm.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.hp.wrm.config.PartitionSetConfiguration;
 import com.hp.wrm.config.ServiceLevelConfig;
@@ -18,7 +17,9 @@ import com.hp.wrm.data.WorkloadGroupData;
 import com.hp.wrm.parsers.PartitionConfigurationParser;
 import com.jrefinery.data.BasicTimeSeries;
 
+import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,9 +28,12 @@ import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
 import javax.swing.Box;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.Timer;
 import javax.swing.event.EventListenerList;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -60,9 +64,13 @@ public class SetGraphsTest {
     }
 
     private static WLMConfiguration config() throws Exception {
+        return config("h1");
+    }
+
+    private static WLMConfiguration config(String host) throws Exception {
         String text = new String(Files.readAllBytes(Paths.get("stubs/host/sample.wlm")), "UTF-8");
         WLMConfiguration config = (WLMConfiguration) PartitionConfigurationParser.readConfig("WLMCONF_GET", text);
-        config.getHostname().setValue("h1");
+        config.getHostname().setValue(host);
         return config;
     }
 
@@ -107,7 +115,7 @@ public class SetGraphsTest {
         EventQueue.invokeAndWait(() -> { });
     }
 
-    private void show(java.awt.Component component) throws Exception {
+    private void show(Component component) throws Exception {
         EventQueue.invokeAndWait(() -> {
             frame = new JFrame("SetGraphsTest");
             frame.getContentPane().add(component);
@@ -172,13 +180,6 @@ public class SetGraphsTest {
         WLMConfiguration config = config();
         ServiceLevelConfig resp = (ServiceLevelConfig) config.getServiceLevels().getElement(0);
         ServiceLevelConfig usage = (ServiceLevelConfig) config.getServiceLevels().getElement(1);
-        try {
-            new ServiceLevelGraph(resp, config, cluster, 0);
-            fail("no WLMException");
-        } catch (com.hp.wrm.utils.WLMException ex) {
-            assertTrue(ex.getMessage().startsWith("The requested data is currently being retrieved."));
-        }
-
         for (int second = 0; second < 4; second++) {
             sample(second, false);
         }
@@ -202,6 +203,44 @@ public class SetGraphsTest {
         });
         assertEquals(0, listeners(cluster.getCPUCountSeries("h1")));
         assertEquals(5, cluster.getServiceLevelGoalSeries("h1", "sales_resp").getItemCount());
+    }
+
+    @Test
+    public void serviceLevelPaneTellsOfDataNotYetThereAndDropsTheOldGraph() throws Exception {
+        PartitionSetConfiguration set = new PartitionSetConfiguration();
+        set.addConfiguration(config("h1"));
+        set.addConfiguration(config("h2"));
+        sample(0, false);
+        System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        ServiceLevelPane[] pane = new ServiceLevelPane[1];
+        EventQueue.invokeAndWait(() -> pane[0] = new ServiceLevelPane(set, cluster, new WLMPreferences(null)));
+        show(pane[0]);
+        JTree tree = (JTree) ((JScrollPane) ((Box) pane[0].getTopComponent()).getComponent(1)).getViewport().getView();
+        TreeNode root = (TreeNode) tree.getModel().getRoot();
+        EventQueue.invokeAndWait(() -> tree.setSelectionPath(
+            new TreePath(new Object[] {root, root.getChildAt(0), root.getChildAt(0).getChildAt(0)})));
+        ServiceLevelGraph graph = (ServiceLevelGraph) pane[0].getBottomComponent();
+
+        // The message dialog is modal; a timer reads and closes it.
+        String[] message = new String[1];
+        Timer closer = new Timer(200, e -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isVisible()
+                        && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    message[0] = (String) ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage();
+                    window.dispose();
+                }
+            }
+        });
+        closer.start();
+        EventQueue.invokeAndWait(() -> tree.setSelectionPath(
+            new TreePath(new Object[] {root, root.getChildAt(1), root.getChildAt(1).getChildAt(0)})));
+        closer.stop();
+        assertTrue(message[0], message[0].startsWith("The requested data is currently being retrieved."));
+        assertTrue(!(pane[0].getBottomComponent() instanceof WLMGraphPanel));
+        assertEquals(0, graph.getComponentCount());
+        assertEquals(0, listeners(cluster.getCPUCountSeries("h1")));
+        EventQueue.invokeAndWait(() -> pane[0].destroy());
     }
 
     @Test
