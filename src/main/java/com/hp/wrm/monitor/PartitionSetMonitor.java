@@ -97,6 +97,10 @@ public class PartitionSetMonitor extends WLMObject {
 
         displayPane = new JTabbedPane();
         addPane("Hosts", new HostPane(partitionSet, dataCluster, preferences));
+        addPane("Workload groups", new WorkloadGroupPane(partitionSet, dataCluster, preferences));
+        addPane("Service levels", new ServiceLevelPane(partitionSet, dataCluster, preferences));
+        addPane("CPU", new CPUPane(partitionSet, dataCluster, preferences));
+        addPane("Custom", new CustomPane(partitionSet, dataCluster, preferences));
     }
 
     // reads one configuration of a host; one with errors is refused

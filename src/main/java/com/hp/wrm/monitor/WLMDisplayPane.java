@@ -137,6 +137,10 @@ public abstract class WLMDisplayPane extends JSplitPane
 		}
 		catch (WLMException e)
 		{
+			// A pane that clears its selection on failure has already replaced and destroyed
+			// the old graph through a nested update.
+			if (getBottomComponent() != oldComponent)
+				oldComponent = null;
 			JOptionPane.showMessageDialog(this,
 					e.getMessage(),
 					"Create new chart",
