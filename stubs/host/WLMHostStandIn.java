@@ -62,7 +62,8 @@
  * configuration (default 60), and one grp, slo and met line for each workload group, SLO and
  * metric named there. Entitlements share cpus * 100 equally among the groups (within their
  * gmincpu/gmaxcpu), group usage shares the load likewise; an SLO asks for and gets its group's
- * entitlement; a metric's value is its goal times (0.5 + cpuuse / cpus), else cpuuse.
+ * entitlement; a metric's value is its goal times (0.5 + cpuuse / cpus), else cpuuse. A usage
+ * goal's metric, _CPU_GROUP, is the group's usage in percent of its entitlement.
  */
 package stubs.host;
 
@@ -561,6 +562,7 @@ public class WLMHostStandIn {
           + num(max) + "\"/>\n");
     }
     Map<String, Double> values = new HashMap<String, Double>();
+    List<String> names = new ArrayList<String>(c.metrics);
     for (int i = 0; i < c.slos.size(); i++) {
       Map<String, String> s = c.slos.get(i);
       Double e = ent.get(s.get("group"));
@@ -578,6 +580,11 @@ public class WLMHostStandIn {
         b.append((fail ? "1" : "0") + "\" on=\"1\" clip=\"0\" goal=\"" + num(target) + "\"/>\n");
       } else if (goal != null && goal.startsWith("usage")) {
         // usage _CPU [LOW [HIGH]]; the field's defaults are 50 and 75
+        String metric = "_CPU_" + s.get("group");
+        values.put(metric, Double.valueOf(100 * Math.min(ask, used * 100 / groups) / ask));
+        if (!names.contains(metric)) {
+          names.add(metric);
+        }
         String[] w = goal.split("\\s+");
         b.append("0\" on=\"1\" clip=\"0\" low=\"" + (w.length > 2 ? num(Double.parseDouble(w[2]))
             : "50.0") + "\" high=\"" + (w.length > 3 ? num(Double.parseDouble(w[3])) : "75.0")
@@ -587,8 +594,8 @@ public class WLMHostStandIn {
       }
     }
     String pid = ManagementFactory.getRuntimeMXBean().getName().split("@")[0];
-    for (int i = 0; i < c.metrics.size(); i++) {
-      String m = c.metrics.get(i);
+    for (int i = 0; i < names.size(); i++) {
+      String m = names.get(i);
       Double v = values.get(m);
       b.append("<met name=\"" + m + "\" val=\"" + num(v == null ? used : v.doubleValue())
           + "\" age=\"0\" pid=\"" + pid + "\"/>\n");
