@@ -18,11 +18,8 @@ import com.hp.wrm.parsers.PartitionConfigurationParser;
 import com.hp.wrm.utils.PartitionMessageListener;
 import com.hp.wrm.utils.WLMException;
 import com.hp.wrm.utils.WLMObject;
-import com.hp.wrm.utils.WLMRemoteCommand;
 
 import java.awt.Component;
-import java.io.BufferedReader;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -321,7 +318,8 @@ public class PartitionSetMonitor extends WLMObject {
         public void run() {
             while (isCollecting()) {
                 try {
-                    String reply = ask();
+                    String reply = PartitionConfigurationParser.getReply(host, port, login,
+                        password, "WLM_DATA", null);
                     synchronized (PartitionSetMonitor.this) {
                         if (collecting) {
                             int sampleInterval = readSample(dataCluster, host, reply);
@@ -343,26 +341,6 @@ public class PartitionSetMonitor extends WLMObject {
                     return;
                 }
             }
-        }
-
-        // the host's reply to WLM_DATA
-        private String ask() throws WLMException {
-            StringBuffer reply = new StringBuffer();
-            WLMRemoteCommand remote = new WLMRemoteCommand(host, port, login, password, "WLM_DATA");
-            try {
-                BufferedReader in = remote.getBufferedReader();
-                String line;
-                while ((line = in.readLine()) != null) {
-                    reply.append(line);
-                    reply.append("\n");
-                }
-            } catch (IOException e) {
-                throw new WLMException("A communication error has occurred while "
-                    + "reading the reply of host " + host + ".");
-            } finally {
-                remote.destroy();
-            }
-            return reply.toString();
         }
     }
 

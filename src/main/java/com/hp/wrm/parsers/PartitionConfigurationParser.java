@@ -94,9 +94,31 @@ public class PartitionConfigurationParser {
   public static PartitionConfiguration parseConfig(String host, int port,
       String login, String password, String command, String configuration)
       throws WLMException {
+    PartitionConfiguration parsed = readConfig(command,
+        getReply(host, port, login, password, command, configuration));
+    parsed.getHostname().setValue(host);
+    parsed.getCommunicationsPort().setValue(String.valueOf(port));
+    parsed.getLogin().setValue(login);
+    parsed.getPassword().setValue(password);
+    return parsed;
+  }
+
+  /**
+   * Sends a command to a host and reads its reply to the end.
+   * @param host the host name
+   * @param port the port of the host's daemon
+   * @param login the login on the host
+   * @param password the password of the login
+   * @param command the command
+   * @param preview the text sent with the command, or null
+   * @return the reply, each line ending in a newline
+   * @exception WLMException if the host cannot be reached or read
+   */
+  public static String getReply(String host, int port, String login,
+      String password, String command, String preview) throws WLMException {
     StringBuffer reply = new StringBuffer();
     WLMRemoteCommand remote = new WLMRemoteCommand(host, port, login,
-        password, command, configuration);
+        password, command, preview);
     try {
       BufferedReader in = remote.getBufferedReader();
       String line;
@@ -110,13 +132,7 @@ public class PartitionConfigurationParser {
     } finally {
       remote.destroy();
     }
-
-    PartitionConfiguration parsed = readConfig(command, reply.toString());
-    parsed.getHostname().setValue(host);
-    parsed.getCommunicationsPort().setValue(String.valueOf(port));
-    parsed.getLogin().setValue(login);
-    parsed.getPassword().setValue(password);
-    return parsed;
+    return reply.toString();
   }
 
   /**
