@@ -1,5 +1,6 @@
 package com.hp.wrm.monitor;
 
+import static com.hp.wrm.monitor.Components.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,16 +14,13 @@ import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.event.EventListenerList;
 
 import org.jfree.chart.ChartPanel;
-import org.jfree.data.general.Series;
 import org.jfree.data.xy.XYDataset;
 import org.junit.After;
 import org.junit.Test;
@@ -123,12 +121,6 @@ public class HostGraphTest {
 
     private static void toggle(ResourceGraphPopupMenu menu, int item) throws Exception {
         EventQueue.invokeAndWait(() -> ((AbstractButton) menu.getComponent(item)).doClick());
-    }
-
-    private static int listeners(BasicTimeSeries series) throws Exception {
-        Field field = Series.class.getDeclaredField("listeners");
-        field.setAccessible(true);
-        return ((EventListenerList) field.get(series)).getListenerCount();
     }
 
     @Test

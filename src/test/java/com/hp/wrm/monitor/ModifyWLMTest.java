@@ -1,12 +1,16 @@
 package com.hp.wrm.monitor;
 
+import static com.hp.wrm.monitor.Components.click;
+import static com.hp.wrm.monitor.Components.clickAndWait;
+import static com.hp.wrm.monitor.Components.collect;
+import static com.hp.wrm.monitor.Components.find;
+import static com.hp.wrm.monitor.Components.findWindow;
 import static org.junit.Assert.assertEquals;
 
 import com.hp.wrm.config.PartitionSetConfiguration;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,12 +60,8 @@ public class ModifyWLMTest {
                 click(right(), "Add group");
             }
         });
-        final JDialog chooser = (JDialog) findWindow("Create a new workload group");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                click(chooser, "OK");
-            }
-        });
+        final JDialog chooser = (JDialog) findWindow("Create a new workload group", JDialog.class);
+        clickAndWait(chooser, "OK");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 type("gmincpu = ", "20");
@@ -106,47 +106,5 @@ public class ModifyWLMTest {
             }
         }
         throw new AssertionError("no label " + label);
-    }
-
-    private static void click(Component root, String text) {
-        ((AbstractButton) find((Container) root, AbstractButton.class, text)).doClick();
-    }
-
-    private static Window findWindow(String title) throws InterruptedException {
-        for (int tries = 0; tries < 100; tries++) {
-            Window[] windows = Window.getWindows();
-            for (int i = 0; i < windows.length; i++) {
-                if (windows[i].isShowing() && windows[i] instanceof JDialog
-                        && title.equals(((JDialog) windows[i]).getTitle())) {
-                    return windows[i];
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no window " + title);
-    }
-
-    private static Component find(Container root, Class type, String text) {
-        List all = new ArrayList();
-        collect(root, type, all);
-        for (int i = 0; i < all.size(); i++) {
-            Component c = (Component) all.get(i);
-            if (text == null || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))) {
-                return c;
-            }
-        }
-        throw new AssertionError("no " + type.getName() + " " + text);
-    }
-
-    private static void collect(Container root, Class type, List into) {
-        Component[] children = root.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                into.add(children[i]);
-            }
-            if (children[i] instanceof Container) {
-                collect((Container) children[i], type, into);
-            }
-        }
     }
 }

@@ -1,5 +1,10 @@
 package com.hp.wrm.monitor;
 
+import static com.hp.wrm.monitor.Components.click;
+import static com.hp.wrm.monitor.Components.clickAndWait;
+import static com.hp.wrm.monitor.Components.clickLater;
+import static com.hp.wrm.monitor.Components.find;
+import static com.hp.wrm.monitor.Components.findWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +15,11 @@ import com.hp.wrm.data.PartitionSetDataCluster;
 import com.hp.wrm.utils.WLMException;
 import com.jrefinery.data.BasicTimeSeries;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -69,7 +72,7 @@ public class MonitorWLMTest {
             frame.setVisible(true);
         });
         clickLater(monitor[0], "Add");
-        AddPartitionSetDialog dialog = (AddPartitionSetDialog) waitFor(() -> showing(AddPartitionSetDialog.class));
+        AddPartitionSetDialog dialog = (AddPartitionSetDialog) findWindow(null, AddPartitionSetDialog.class);
 
         clickLater(dialog, "OK");
         JOptionPane refusal = (JOptionPane) waitFor(() -> {
@@ -87,8 +90,8 @@ public class MonitorWLMTest {
             dialog.portField.setText(String.valueOf(host.getPort()));
             dialog.loginField.setText("root");
             dialog.passwordField.setText("secret");
-            ((AbstractButton) find(dialog, AbstractButton.class, "Add")).doClick();
-            ((AbstractButton) find(dialog, AbstractButton.class, "OK")).doClick();
+            click(dialog, "Add");
+            click(dialog, "OK");
         });
 
         assertEquals(1, model.size());
@@ -104,7 +107,7 @@ public class MonitorWLMTest {
         JTextArea log = (JTextArea) find(monitor[0], JTextArea.class, null);
         waitFor(() -> log.getText().contains("[localhost] (WLM GUI) A communication error") ? log : null);
 
-        EventQueue.invokeAndWait(() -> ((AbstractButton) find(monitor[0], AbstractButton.class, "Remove")).doClick());
+        clickAndWait(monitor[0], "Remove");
         assertEquals(0, model.size());
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()
             .anyMatch(t -> t.getName().equals("WLM data localhost")) ? null : log);
@@ -152,34 +155,5 @@ public class MonitorWLMTest {
             Thread.sleep(50);
         }
         throw new AssertionError("waited 15 s in vain");
-    }
-
-    private static Window showing(Class type) {
-        for (Window window : Window.getWindows()) {
-            if (window.isShowing() && type.isInstance(window)) {
-                return window;
-            }
-        }
-        return null;
-    }
-
-    private static void clickLater(Container root, String text) {
-        EventQueue.invokeLater(() -> ((AbstractButton) find(root, AbstractButton.class, text)).doClick());
-    }
-
-    private static Component find(Container root, Class type, String text) {
-        for (Component child : root.getComponents()) {
-            if (type.isInstance(child)
-                    && (text == null || text.equals(((AbstractButton) child).getText()))) {
-                return child;
-            }
-            if (child instanceof Container) {
-                Component found = find((Container) child, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

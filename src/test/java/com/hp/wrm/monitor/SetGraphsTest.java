@@ -1,5 +1,6 @@
 package com.hp.wrm.monitor;
 
+import static com.hp.wrm.monitor.Components.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.jrefinery.data.BasicTimeSeries;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
@@ -34,13 +34,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.Timer;
-import javax.swing.event.EventListenerList;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.data.general.Series;
 import org.jfree.data.xy.XYDataset;
 import org.junit.After;
 import org.junit.Test;
@@ -135,12 +133,6 @@ public class SetGraphsTest {
             keys.append(i == 0 ? "" : ", ").append(lines.getSeriesKey(i)).append(" ").append(lines.getItemCount(i));
         }
         return keys.toString();
-    }
-
-    private static int listeners(BasicTimeSeries series) throws Exception {
-        Field field = Series.class.getDeclaredField("listeners");
-        field.setAccessible(true);
-        return ((EventListenerList) field.get(series)).getListenerCount();
     }
 
     @Test

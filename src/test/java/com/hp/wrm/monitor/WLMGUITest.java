@@ -1,15 +1,17 @@
 package com.hp.wrm.monitor;
 
+import static com.hp.wrm.monitor.Components.clickAndWait;
+import static com.hp.wrm.monitor.Components.clickLater;
+import static com.hp.wrm.monitor.Components.collect;
+import static com.hp.wrm.monitor.Components.find;
+import static com.hp.wrm.monitor.Components.findWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -35,13 +37,13 @@ public class WLMGUITest {
                 new WLMGUI();
             }
         });
-        mainFrame = (JFrame) findWindow("HP-UX Workload Manager");
+        mainFrame = (JFrame) findWindow("HP-UX Workload Manager", Window.class);
     }
 
     @Test
     public void preferencesApplyTellsListenersOrRefusesAZeroWindow() throws Exception {
-        click(mainFrame, "Preferences");
-        final WLMPreferences prefs = (WLMPreferences) findWindow("Preferences");
+        clickAndWait(mainFrame, "Preferences");
+        final WLMPreferences prefs = (WLMPreferences) findWindow("Preferences", Window.class);
         final List events = new ArrayList();
         prefs.addChangeListener(new WLMPreferencesChangeListener() {
             public void preferencesChanged(WLMPreferencesChangeEvent evt) {
@@ -49,13 +51,13 @@ public class WLMGUITest {
             }
         });
         setWindow(prefs, "01", "30");
-        click(prefs, "Apply");
+        clickAndWait(prefs, "Apply");
         assertEquals("[(View: 1 hour 30 minutes)]", events.toString());
         assertEquals(5400, prefs.getDisplayHistoryInSeconds());
 
         setWindow(prefs, "00", "00");
         clickLater(prefs, "Apply");
-        JDialog error = (JDialog) findWindow("Error");
+        JDialog error = (JDialog) findWindow("Error", Window.class);
         assertEquals("Invalid time: Hours and minutes cannot both be 0.", messageOf(error));
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -68,8 +70,8 @@ public class WLMGUITest {
 
     @Test
     public void helpContentsShowsTheMainPageAndAMissingTopicIsReported() throws Exception {
-        click(mainFrame, "Contents");
-        Window help = findWindow("Help");
+        clickAndWait(mainFrame, "Contents");
+        Window help = findWindow("Help", Window.class);
         JEditorPane page = (JEditorPane) find(help, JEditorPane.class, null);
         assertTrue(page.getText().contains("Workload Manager GUI"));
 
@@ -96,67 +98,7 @@ public class WLMGUITest {
         });
     }
 
-    private static void click(final Container root, final String text) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                ((AbstractButton) find(root, AbstractButton.class, text)).doClick();
-            }
-        });
-    }
-
-    private static void clickLater(final Container root, final String text) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                ((AbstractButton) find(root, AbstractButton.class, text)).doClick();
-            }
-        });
-    }
-
     private static String messageOf(JDialog dialog) {
         return String.valueOf(((JOptionPane) find(dialog, JOptionPane.class, null)).getMessage());
-    }
-
-    private static Window findWindow(String title) throws InterruptedException {
-        return findWindow(title, Window.class);
-    }
-
-    private static Window findWindow(String title, Class type) throws InterruptedException {
-        for (int tries = 0; tries < 100; tries++) {
-            Window[] windows = Window.getWindows();
-            for (int i = 0; i < windows.length; i++) {
-                String t = windows[i] instanceof JDialog ? ((JDialog) windows[i]).getTitle()
-                        : windows[i] instanceof JFrame ? ((JFrame) windows[i]).getTitle() : null;
-                if (windows[i].isShowing() && title.equals(t) && type.isInstance(windows[i])) {
-                    return windows[i];
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no window " + title);
-    }
-
-    private static Component find(Container root, Class type, String text) {
-        List all = new ArrayList();
-        collect(root, type, all);
-        for (int i = 0; i < all.size(); i++) {
-            Component c = (Component) all.get(i);
-            if (text == null || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))) {
-                return c;
-            }
-        }
-        throw new AssertionError("no " + type.getName() + " " + text);
-    }
-
-    private static void collect(Container root, Class type, List into) {
-        Component[] children = root instanceof javax.swing.JMenu
-                ? ((javax.swing.JMenu) root).getMenuComponents() : root.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                into.add(children[i]);
-            }
-            if (children[i] instanceof Container) {
-                collect((Container) children[i], type, into);
-            }
-        }
     }
 }
