@@ -12,6 +12,7 @@ import static org.junit.Assert.fail;
 
 import com.hp.wrm.config.WLMConfiguration;
 import com.hp.wrm.data.PartitionSetDataCluster;
+import com.hp.wrm.parsers.PartitionConfigurationParser;
 import com.hp.wrm.utils.WLMException;
 import com.jrefinery.data.BasicTimeSeries;
 
@@ -111,6 +112,23 @@ public class MonitorWLMTest {
         assertEquals(0, model.size());
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()
             .anyMatch(t -> t.getName().equals("WLM data localhost")) ? null : log);
+    }
+
+    @Test
+    public void theHostsOwnSampleBlockFillsTheSeriesOfItsConfiguration() throws Exception {
+        System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        host = WLMHostStandIn.start("--port", "0", "--root", Files.createTempDirectory("wlm").toString(),
+            "--wlm", "stubs/host/sample.wlm", "--quiet");
+        PartitionSetDataCluster cluster = new PartitionSetDataCluster(10);
+        assertEquals(5, PartitionSetMonitor.readSample(cluster, "localhost", PartitionConfigurationParser.getReply(
+            "localhost", host.getPort(), "root", "secret", "WLM_DATA", null)));
+
+        assertEquals(Runtime.getRuntime().availableProcessors(), value(cluster.getCPUCountSeries("localhost")), 0);
+        assertEquals(20.0, value(cluster.getAbsoluteMinCPUSeries("localhost", "sales")), 0.001);
+        assertEquals(2.0, value(cluster.getServiceLevelGoalSeries("localhost", "sales_resp")), 0.001);
+        assertEquals(75.0, value(cluster.getServiceLevelGoalSeries("localhost", "batch_usage high")), 0.001);
+        assertEquals(1, cluster.getMetricValueSeries("localhost", "resp_time").getItemCount());
+        assertEquals(1, cluster.getMetricValueSeries("localhost", "_CPU_batch").getItemCount());
     }
 
     @Test
