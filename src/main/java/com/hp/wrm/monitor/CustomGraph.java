@@ -96,19 +96,8 @@ public class CustomGraph extends WLMGraphPanel implements SeriesChangeListener {
 	}
 
 	protected void populateSeriesCollection() {
-		BasicTimeSeries series;
-
 		// need to clear the series collection before we start
-		while (seriesCollection.getSeriesCount() > 0) {
-			series = seriesCollection.getSeries(0);
-			seriesCollection.removeSeries(0);
-
-			// A series shown whole is the live series itself; only the copies are emptied.
-			if (!seriesAndPoints.containsKey(series)) {
-				series.delete(0, series.getItemCount()-1);
-			}
-			series = null;
-		}
+		clearSeriesCollection();
 
 		Enumeration selection = seriesAndPoints.keys();
 		while (selection.hasMoreElements()) {
@@ -120,6 +109,19 @@ public class CustomGraph extends WLMGraphPanel implements SeriesChangeListener {
 
 		// The legend is rebuilt so that it lists the series now in the collection.
 		customChart.setLegend(new StandardLegend(customChart));
+	}
+
+	// empties the series collection; only the series that are copies lose their points
+	private void clearSeriesCollection() {
+		while (seriesCollection.getSeriesCount() > 0) {
+			BasicTimeSeries series = seriesCollection.getSeries(0);
+			seriesCollection.removeSeries(0);
+
+			// A series shown whole is the live series itself; only the copies are emptied.
+			if (!seriesAndPoints.containsKey(series)) {
+				series.delete(0, series.getItemCount()-1);
+			}
+		}
 	}
 
 	/**
@@ -146,14 +148,7 @@ public class CustomGraph extends WLMGraphPanel implements SeriesChangeListener {
 		plot.setDataset(null);
 		plot.setRenderer(null);
 
-		BasicTimeSeries series;
-		while (seriesCollection.getSeriesCount() > 0) {
-			series = seriesCollection.getSeries(0);
-			seriesCollection.removeSeries(0);
-			if (!seriesAndPoints.containsKey(series)) {
-				series.delete(0, series.getItemCount()-1);
-			}
-		}
+		clearSeriesCollection();
 
 		// remove the listeners added to the live series
 		Enumeration selection = seriesAndPoints.keys();

@@ -150,18 +150,8 @@ public class ServiceLevelGraph extends WLMGraphPanel implements SeriesChangeList
 
 	protected void populateSeriesCollection() {
 		BasicTimeSeries series;
-
 		// need to clear the series collection before we start
-		while (seriesCollection.getSeriesCount() > 0) {
-			series = seriesCollection.getSeries(0);
-			seriesCollection.removeSeries(0);
-
-			// With the whole history shown the collection holds the live series themselves.
-			if (historyInIntervals > 0) {
-				series.delete(0, series.getItemCount()-1);
-			}
-			series = null;
-		}
+		clearSeriesCollection();
 
 		incomplete = false;
 		BasicTimeSeries [] live = getServiceLevelSeries();
@@ -176,6 +166,19 @@ public class ServiceLevelGraph extends WLMGraphPanel implements SeriesChangeList
 
 		// The legend is rebuilt so that it lists the series now in the collection.
 		sloChart.setLegend(new StandardLegend(sloChart));
+	}
+
+	// empties the series collection; only the series that are copies lose their points
+	private void clearSeriesCollection() {
+		while (seriesCollection.getSeriesCount() > 0) {
+			BasicTimeSeries series = seriesCollection.getSeries(0);
+			seriesCollection.removeSeries(0);
+
+			// With the whole history shown the collection holds the live series themselves.
+			if (historyInIntervals > 0) {
+				series.delete(0, series.getItemCount()-1);
+			}
+		}
 	}
 
 	/**
@@ -202,14 +205,7 @@ public class ServiceLevelGraph extends WLMGraphPanel implements SeriesChangeList
 		sloPlot.setDataset(null);
 		sloPlot.setRenderer(null);
 
-		BasicTimeSeries series;
-		while (seriesCollection.getSeriesCount() > 0) {
-			series = seriesCollection.getSeries(0);
-			seriesCollection.removeSeries(0);
-			if (historyInIntervals > 0) {
-				series.delete(0, series.getItemCount()-1);
-			}
-		}
+		clearSeriesCollection();
 
 		countSeries.removeChangeListener(this);
 
