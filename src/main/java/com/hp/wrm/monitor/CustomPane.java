@@ -164,10 +164,14 @@ public class CustomPane extends WLMDisplayPane {
 			// entry.
 			if (series != null && series instanceof BasicTimeSeries) {
 				config = getConfigurationForNode(node);
-				// Integer division gives the point count per series. For example, 3600 seconds of
-				// history with a 30 second WLM interval gives 120 points.
-				totalPointsToDisplay = preferences.getDisplayHistoryInSeconds() /
-								config.getGlobalTunable().getWLMInterval().getIntegerValue();
+				// 0 means the full history. Otherwise integer division gives the point count per
+				// series; for example, 3600 seconds of history with a 30 second WLM interval gives
+				// 120 points.
+				totalPointsToDisplay = 0;
+				if (!preferences.displayAllHistory()) {
+					totalPointsToDisplay = preferences.getDisplayHistoryInSeconds() /
+									config.getGlobalTunable().getWLMInterval().getIntegerValue();
+				}
 				seriesAndPoints.put(series, new Integer(totalPointsToDisplay));
 			}
 		}

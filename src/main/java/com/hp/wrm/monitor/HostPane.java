@@ -147,8 +147,11 @@ public class HostPane extends WLMDisplayPane {
 		} catch (WLMException wlme) {
 
 			// Clearing the selection fires the list listener, which re-enters this method with an
-			// empty selection.
+			// empty selection; that nested update has already replaced and destroyed the old graph.
 			hostList.clearSelection();
+			if (getBottomComponent() != oldPanel) {
+				oldPanel = null;
+			}
 			JOptionPane.showMessageDialog(this,
 																		wlme.getMessage(),
 																		"Create new chart",

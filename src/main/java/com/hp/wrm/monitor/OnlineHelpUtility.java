@@ -2,6 +2,7 @@ package com.hp.wrm.monitor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.io.IOException;
 import java.net.URL;
@@ -48,6 +49,8 @@ public class OnlineHelpUtility {
                 helpPane = new JEditorPane();
                 helpPane.setEditable(false);
                 helpFrame = new JFrame("Help");
+                // A modal dialog's Help button must not open a page that the dialog blocks.
+                helpFrame.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
                 helpFrame.getContentPane().add(new JScrollPane(helpPane));
                 helpFrame.setSize(500, 400);
                 helpFrame.setLocationRelativeTo(root);

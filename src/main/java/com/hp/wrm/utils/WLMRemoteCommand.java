@@ -115,16 +115,16 @@ public class WLMRemoteCommand extends WLMObject {
       // When not in secure mode, wait until data is available or timeout
       if (securemode == 0) {
         boolean datafound = false;
-        // This is the number of one-second polls, default 10; zero or less skips polling and fails
-        // at once.
+        // This is the number of one-second polls, default 10, each after its second; zero or less
+        // skips polling and fails at once.
         int waits = Integer.parseInt(System.getProperty(
             "com.hp.wrm.timeout", "10"));
         for (int idx = 0; idx < waits; idx++) {
+          Thread.sleep(1000);
           if (socket.getInputStream().available() > 0) {
             datafound = true;
             break;
           }
-          Thread.sleep(1000);
         }
 
         if (!datafound) {

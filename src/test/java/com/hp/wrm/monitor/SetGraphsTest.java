@@ -1,5 +1,7 @@
 package com.hp.wrm.monitor;
 
+import static com.hp.wrm.monitor.Components.click;
+import static com.hp.wrm.monitor.Components.find;
 import static com.hp.wrm.monitor.Components.listeners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -24,16 +26,19 @@ import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
 import javax.swing.Box;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -44,7 +49,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The custom, service-level and workload-group graphs of a set, fed from a cluster of samples of
+ * The host, custom, service-level and workload-group graphs of a set, fed from a cluster of samples of
  * host h1 configured by stubs/host/sample.wlm.
  */
 public class SetGraphsTest {
@@ -135,6 +140,27 @@ public class SetGraphsTest {
         return keys.toString();
     }
 
+    /** Runs a selection on the event thread; a timer reads and closes the modal message it shows. */
+    private static String messageWhile(Runnable selection) throws Exception {
+        String[] message = new String[1];
+        Timer closer = new Timer(200, e -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isVisible()
+                        && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    message[0] = (String) ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage();
+                    window.dispose();
+                }
+            }
+        });
+        closer.start();
+        try {
+            EventQueue.invokeAndWait(selection);
+        } finally {
+            closer.stop();
+        }
+        return message[0];
+    }
+
     @Test
     public void customGraphWindowsCopiesAndLeavesTheLiveSeriesWhole() throws Exception {
         for (int second = 0; second < 5; second++) {
@@ -213,25 +239,70 @@ public class SetGraphsTest {
             new TreePath(new Object[] {root, root.getChildAt(0), root.getChildAt(0).getChildAt(0)})));
         ServiceLevelGraph graph = (ServiceLevelGraph) pane[0].getBottomComponent();
 
-        // The message dialog is modal; a timer reads and closes it.
-        String[] message = new String[1];
-        Timer closer = new Timer(200, e -> {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isVisible()
-                        && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    message[0] = (String) ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage();
-                    window.dispose();
-                }
-            }
-        });
-        closer.start();
-        EventQueue.invokeAndWait(() -> tree.setSelectionPath(
+        String message = messageWhile(() -> tree.setSelectionPath(
             new TreePath(new Object[] {root, root.getChildAt(1), root.getChildAt(1).getChildAt(0)})));
-        closer.stop();
-        assertTrue(message[0], message[0].startsWith("The requested data is currently being retrieved."));
+        assertTrue(message, message.startsWith("The requested data is currently being retrieved."));
         assertTrue(!(pane[0].getBottomComponent() instanceof WLMGraphPanel));
         assertEquals(0, graph.getComponentCount());
         assertEquals(0, listeners(cluster.getCPUCountSeries("h1")));
+        EventQueue.invokeAndWait(() -> pane[0].destroy());
+    }
+
+    @Test
+    public void hostPaneTellsOfAnAddedHostWithoutDataAndGraphsAgain() throws Exception {
+        PartitionSetConfiguration set = new PartitionSetConfiguration();
+        set.addConfiguration(config("h1"));
+        set.addConfiguration(config("h2"));
+        sample(0, false);
+        System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        HostPane[] pane = new HostPane[1];
+        EventQueue.invokeAndWait(() -> pane[0] = new HostPane(set, cluster, new WLMPreferences(null)));
+        show(pane[0]);
+        JList hosts = (JList) find(pane[0], JList.class, null);
+        EventQueue.invokeAndWait(() -> hosts.setSelectedIndex(0));
+        assertTrue(pane[0].getBottomComponent() instanceof HostGraph);
+
+        String message = messageWhile(() -> hosts.addSelectionInterval(1, 1));
+        assertTrue(message, message.startsWith("The requested data is currently being retrieved."));
+        assertSame(pane[0].getOpeningComponent(), pane[0].getBottomComponent());
+        EventQueue.invokeAndWait(() -> hosts.setSelectedIndex(0));
+        assertTrue(pane[0].getBottomComponent() instanceof HostGraph);
+        EventQueue.invokeAndWait(() -> pane[0].destroy());
+    }
+
+    @Test
+    public void customPaneDrawsTheWindowOrTheWholeHistory() throws Exception {
+        WLMConfiguration config = config();
+        config.getGlobalTunable().getWLMInterval().setValue("300");
+        PartitionSetConfiguration set = new PartitionSetConfiguration();
+        set.addConfiguration(config);
+        for (int second = 0; second < 5; second++) {
+            sample(second, false);
+        }
+        System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        WLMPreferences prefs = new WLMPreferences(null);
+        CustomPane[] pane = new CustomPane[1];
+        EventQueue.invokeAndWait(() -> {
+            pane[0] = new CustomPane(set, cluster, prefs);
+            click(pane[0], "Update view");
+        });
+        show(pane[0]);
+        JTree tree = (JTree) find(pane[0], JTree.class, null);
+        Enumeration nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+        while (node.getUserObject() != cluster.getCPUUsedSeries("h1")) {
+            node = (DefaultMutableTreeNode) nodes.nextElement();
+        }
+        TreePath used = new TreePath(node.getPath());
+        EventQueue.invokeAndWait(() -> tree.setSelectionPath(used));
+        // Ten minutes at a 300 second interval.
+        assertEquals(2, plot((WLMGraphPanel) pane[0].getBottomComponent()).getDataset().getItemCount(0));
+
+        EventQueue.invokeAndWait(() -> {
+            click(prefs, "All");
+            click(prefs, "Apply");
+        });
+        assertEquals(5, plot((WLMGraphPanel) pane[0].getBottomComponent()).getDataset().getItemCount(0));
         EventQueue.invokeAndWait(() -> pane[0].destroy());
     }
 

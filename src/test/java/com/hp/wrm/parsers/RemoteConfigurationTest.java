@@ -8,6 +8,7 @@ import com.hp.wrm.config.PartitionConfiguration;
 import com.hp.wrm.config.WLMConfiguration;
 import com.hp.wrm.utils.WLMException;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -56,6 +57,23 @@ public class RemoteConfigurationTest {
       fail("a wrong password was accepted");
     } catch (WLMException e) {
       assertTrue(e.getMessage(), e.getMessage().startsWith("Incorrect login or password"));
+    }
+  }
+
+  @Test
+  public void aOneSecondTimeoutWaitsThatSecondForTheHostsReply() throws Exception {
+    System.setProperty("com.hp.wrm.timeout", "1");
+    try (ServerSocket silent = new ServerSocket(0)) {
+      assertEquals("localhost", PartitionConfigurationParser.parseConfig("localhost", host.getPort(),
+          "root", "secret", "WLMCONF_GET", null).toString());
+      try {
+        PartitionConfigurationParser.getReply("localhost", silent.getLocalPort(), "root", "secret", "WLMCONF_GET", null);
+        fail("a host that never answered was read");
+      } catch (WLMException e) {
+        assertTrue(e.getMessage(), e.getMessage().startsWith("No data was available to read on host localhost."));
+      }
+    } finally {
+      System.clearProperty("com.hp.wrm.timeout");
     }
   }
 
