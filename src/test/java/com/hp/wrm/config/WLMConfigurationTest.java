@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import com.hp.wrm.config.fields.CPUShares;
+import com.hp.wrm.config.fields.PrimaryHost;
 import com.hp.wrm.parsers.PartitionConfigurationParser;
 
 import java.util.Arrays;
@@ -138,6 +140,18 @@ public class WLMConfigurationTest {
     assertEquals(TEXT, clone.getConfig());
     assertEquals("hostA", clone.toString());
     assertEquals(5, clone.getChildCount());
+  }
+
+  @Test
+  public void reEditedValuesLoseTheirOldParts() throws Exception {
+    CPUShares shares = new CPUShares();
+    shares.setValue("5 more per metric m plus 2");
+    shares.setValue("5 total");
+    assertEquals("5.0 total", shares.getValue());
+    PrimaryHost primary = new PrimaryHost();
+    primary.setValue("hostA : 9691");
+    primary.setValue("hostB");
+    assertEquals("hostB", primary.getValue());
   }
 
   @Test

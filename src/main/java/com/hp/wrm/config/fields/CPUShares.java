@@ -67,6 +67,8 @@ public class CPUShares
 
 		setSharesValue(Float.parseFloat(stuff[0]));
 		setType(stuff[1]);
+		metricNameSet = false;
+		offsetValueSet = false;
 
 		if (stuff.length > 2) {
 			setMetricName(stuff[4]);

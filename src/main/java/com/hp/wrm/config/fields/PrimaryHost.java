@@ -71,6 +71,7 @@ public class PrimaryHost extends FieldElement
 
 	    // Store the hostname from the field
 	    setHostname(fields[0].trim());
+	    portSet = false;
 		
 	    // If a port number has been specified, get it and store it
 	    if (fields.length > 1)
@@ -88,7 +89,7 @@ public class PrimaryHost extends FieldElement
 	        catch (NumberFormatException nfe)
 		{
 		    // A failure here is reported through WLMObject.message rather than thrown, and the
-		    // port flag stays as it was.
+		    // port flag stays cleared.
 		    WLMObject.message(2, nfe);
 		}
 	    }
