@@ -27,8 +27,8 @@ import javax.swing.JSeparator;
  * <p>
  * The most important difference between a PartitionManagerConfiguration and
  * a PartitionConfiguration is the <code>isConfigured()</code> method that
- * returns true if the interval, port, statistics size limit or utility
- * priority has a value.
+ * returns true if the interval, port, statistics size limit, utility
+ * priority or utility reserve threshold has a value.
  */
 public class PartitionManagerConfiguration extends PartitionConfiguration {
 
@@ -79,13 +79,13 @@ public class PartitionManagerConfiguration extends PartitionConfiguration {
 
 	/**
 	 * indicates whether or not this node has values set for the configuration
-	 * @return true if the interval, port, statistics size limit or utility
-	 * priority is set, false otherwise
+	 * @return true if the interval, port, statistics size limit, utility
+	 * priority or utility reserve threshold is set, false otherwise
 	 */
 	public boolean isConfigured() {
-		// utilityReserve alone does not make the node count as configured.
 		return (interval.isValueSet() || port.isValueSet() ||
-			parStatsSizeLimit.isValueSet() || utilityPri.isValueSet());
+			parStatsSizeLimit.isValueSet() || utilityPri.isValueSet() ||
+			utilityReserve.isValueSet());
 	}
 
 	public boolean isGlobalArbiter() {

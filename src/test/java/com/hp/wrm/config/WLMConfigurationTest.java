@@ -2,6 +2,7 @@ package com.hp.wrm.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.hp.wrm.config.fields.CPUShares;
@@ -152,6 +153,13 @@ public class WLMConfigurationTest {
     primary.setValue("hostA : 9691");
     primary.setValue("hostB");
     assertEquals("hostB", primary.getValue());
+  }
+
+  @Test
+  public void utilityReserveAloneMakesTheArbiterConfigured() throws Exception {
+    PartitionManagerConfiguration arbiter = new PartitionManagerConfiguration();
+    arbiter.getUtilityReserve().setValue("10");
+    assertTrue(arbiter.isConfigured());
   }
 
   @Test
