@@ -324,15 +324,10 @@ public abstract class PartitionConfiguration extends PartitionDefinition
 	/**
 	 * returns the deployment panel showing the partition fields and the
 	 * configuration being deployed.
-	 * @return component with the field values and the configuration text.
-	 * This is cached for future use.
+	 * @return component with the field values and the configuration text,
+	 * built anew on each call.
 	 */
 	public Component getDeployComponent() {
-
-		// The deploy box embeds the same displayPanel used by the config frame. A Swing component
-		// has only one parent, so showing the frame takes the panel out of this box.
-		if (deployBox != null)
-			return deployBox;
 
 		/* one row per field, aligned to the leading edge */
 		GridBagLayout gridbag = new GridBagLayout();
@@ -352,12 +347,18 @@ public abstract class PartitionConfiguration extends PartitionDefinition
 
 			/* layout the label and value horizontally in a box */
 			Box box = new Box(BoxLayout.X_AXIS);
-			box.add(field.getLabel());
+			box.add(new JLabel(field.getLabel().getText()));
 			box.add(field.getValueLabel());
 
 			gridbag.setConstraints(box, c);
 			fieldPanel.add(box);
 		}
+
+		/* its own copy of the configuration text, as the frame may hold the display panel */
+		JTextArea deployText = new JTextArea(getConfig());
+		deployText.setEditable(false);
+		JPanel textPanel = new JPanel(new BorderLayout());
+		textPanel.add(new JScrollPane(deployText));
 
 		/* put the fields and the configuration text down vertically */
 		deployBox = new Box(BoxLayout.Y_AXIS);
@@ -366,7 +367,7 @@ public abstract class PartitionConfiguration extends PartitionDefinition
 		deployBox.add(Box.createVerticalStrut(10));
 		deployBox.add(new JSeparator());
 		deployBox.add(Box.createVerticalStrut(10));
-		deployBox.add(getDisplayComponent());
+		deployBox.add(textPanel);
 
 		return deployBox;
 	}

@@ -164,8 +164,6 @@ public class DeployWLM extends JPanel {
 
     private void addTab(PartitionConfiguration config) {
 
-        // the deploy component is cached; this renews its configuration text
-        config.getDisplayComponent();
         configTabs.addTab(config.toString(), config.getDeployComponent());
     }
 

@@ -1,5 +1,9 @@
 package com.hp.wrm.monitor;
 
+import static com.hp.wrm.monitor.Components.click;
+import static com.hp.wrm.monitor.Components.collect;
+import static com.hp.wrm.monitor.Components.find;
+import static com.hp.wrm.monitor.Components.findWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,11 +13,16 @@ import com.hp.wrm.config.PartitionSetConfiguration;
 import com.hp.wrm.parsers.PartitionConfigurationParser;
 import com.hp.wrm.utils.WLMException;
 
+import java.awt.Container;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -105,6 +114,8 @@ public class DeployWLMTest {
     public void showsTheEditedSetGlobalArbiterFirst() throws Exception {
         parSet.addConfiguration(config("WLMCONF_CHECK", WLM_TEXT, "etc/a.wlm"));
         parSet.addConfiguration(config("PARCONF_CHECK", PAR_TEXT, "etc/a.par"));
+        final PartitionConfiguration wlm = parSet.getPartition(0);
+        final Container modify = (Container) wlm.getConfigComponent();
         final JFrame frame = new JFrame();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -117,7 +128,28 @@ public class DeployWLMTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Global Arbiter", tabs.getTitleAt(0));
         assertEquals("localhost", tabs.getTitleAt(1));
-        assertTrue(tabs.getComponentAt(1) == parSet.getPartition(0).getDeployComponent());
+
+        // a re-edit and its View configuration window in Modify, then the tab shown again
+        wlm.getFilename().setValue("etc/b.wlm");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                click(modify, "View configuration");
+                frame.setVisible(false);
+                frame.setVisible(true);
+            }
+        });
+        Container panel = (Container) tabs.getComponentAt(1);
+        List labels = new ArrayList();
+        collect(panel, JLabel.class, labels);
+        StringBuffer shown = new StringBuffer();
+        for (int i = 0; i < labels.size(); i++) {
+            shown.append(((JLabel) labels.get(i)).getText()).append('|');
+        }
+        assertTrue(shown.toString(), shown.indexOf("Hostname = |localhost|") >= 0
+            && shown.indexOf("Filename = |etc/b.wlm|") >= 0);
+        assertEquals(wlm.getConfig(), ((JTextArea) find(panel, JTextArea.class, null)).getText());
+        assertTrue(SwingUtilities.isDescendingFrom(wlm.getHostname().getLabel(), modify));
+        findWindow("localhost", JFrame.class).dispose();
         frame.dispose();
     }
 }

@@ -92,16 +92,11 @@ public abstract class FieldElement {
 	}
 
 	/**
-	 * Return the JLabel showing the value of the configuration entry.
+	 * Return a new JLabel showing the current value of the configuration entry.
 	 */
 	public JLabel getValueLabel() {
-		if (valueLabel != null) {
-			return valueLabel;
-		} else {
-			// Built once from the current value; later changes do not update it.
-			valueLabel = new JLabel(getValue());
-			return valueLabel;
-		}
+		valueLabel = new JLabel(getValue());
+		return valueLabel;
 	}
 
 	/**

@@ -62,19 +62,13 @@ public class Password extends StringElement
 
     /***********************************************************************
      * Get a JLabel containing this password's value, which is protected
-     * with asterisks.  If no label has been created, then create one.
+     * with asterisks.  A new label is built on each call.
      *
      * @return A JLabel containing this field's value, suitably obscured
      **********************************************************************/
 
     public JLabel getValueLabel()
     {
-	// The label is built once, so a later value change does not update it.
-	if (valueLabel != null)
-	{
-	    return valueLabel;
-	}
-
 	StringBuffer buffer = new StringBuffer();
 	// An unset value gives an empty label.
 	if (getValue() != null)
