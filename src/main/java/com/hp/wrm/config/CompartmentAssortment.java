@@ -186,7 +186,7 @@ public class CompartmentAssortment extends Assortment {
      * @return the add button text
      */
     protected String getAddButtonText() {
-        return new String("Add comparment");
+        return new String("Add compartment");
     }
 
     /**
@@ -206,7 +206,7 @@ public class CompartmentAssortment extends Assortment {
      * @return the message text
      */
     public String getMessageText() {
-        return new String("secure comparments");
+        return new String("secure compartments");
     }    
 
     /**

@@ -54,7 +54,7 @@ public class ActivateOptionsDialog extends StartOptionsDialog {
                                  DeployWLM deployWLM,
                                  OnlineHelpUtility help) {
 
-        super("Acitvate configuration", owner, help);
+        super("Activate configuration", owner, help);
 
         this.deployWLM = deployWLM;
 
