@@ -49,6 +49,7 @@ public class MonitorWLMTest {
 
     @After
     public void cleanUp() throws Exception {
+        System.clearProperty("com.hp.wrm.timeout");
         if (host != null) {
             host.stop();
         }
@@ -60,6 +61,9 @@ public class MonitorWLMTest {
     @Test
     public void addDialogRefusesAnEmptyTableThenMonitorsTheHostLogsItsFailureAndRemoveEndsIt() throws Exception {
         System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        // A poll that the stop cuts off before the host's reply then fails within a second, and
+        // the next poll tells of the communication error well within waitFor's 15 s.
+        System.setProperty("com.hp.wrm.timeout", "1");
         host = WLMHostStandIn.start("--port", "0", "--root", Files.createTempDirectory("wlm").toString(),
             "--wlm", "stubs/host/sample.wlm", "--quiet");
         DefaultListModel model = new DefaultListModel();
