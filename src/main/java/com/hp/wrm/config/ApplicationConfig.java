@@ -236,8 +236,8 @@ public class ApplicationConfig extends ConfigurationElement {
      * and updates container values.
      */
     public void commitFields() throws WLMConfigurationException {
-        // This is a two-pass commit. Every field is validated before any value is set, so an
-        // exception from validate leaves all stored values as they were.
+        // This is a two-pass commit. Every field is validated before any value is set or reset, so
+        // an exception from validate leaves all stored values as they were.
         String[] values = new String[fields.size()];
         boolean[] commit = new boolean[fields.size()];
 
@@ -247,16 +247,16 @@ public class ApplicationConfig extends ConfigurationElement {
             values[i] =
                 field.validate(field.getTextField().getText().trim());
             // The pattern must match the whole string, so an empty or whitespace-only result
-            // counts as blank. A blank field is reset instead of set.
+        // counts as blank. A blank field is reset instead of set.
             if (!values[i].matches("\\s*"))
                 commit[i] = true;
-            else
-                field.reset();
         }
 
         for(int i=0; i<fields.size(); i++) {
             if (commit[i] == true)
                 ((FieldElement)fields.get(i)).setValue(values[i]);
+            else
+                ((FieldElement)fields.get(i)).reset();
         }
 	// This fires even when no field was committed.
 	fireElementWasUpdated();

@@ -319,9 +319,8 @@ public class CollectorMetricConfig extends MetricConfig implements
 
         // validate all of the fields
         FieldElement fe;
-        // The first pass validates every field before anything is stored. A
+        // The first pass validates every field before anything is stored or reset. A
         // WLMConfigurationException from validate leaves the name and all stored values unchanged.
-        // The exception is a field already reset for being empty earlier in this loop.
         for (int i = 0; i < fields.size(); i++) {
             // clear the setValues[i] value
             setValues[i] = false;
@@ -332,11 +331,7 @@ public class CollectorMetricConfig extends MetricConfig implements
                     .validate(fe.getTextField().getText().trim());
             // "\\s*" also matches the empty string. A blank result therefore resets the field
             // instead of storing an empty value.
-            if (newValues[i].matches("\\s*")) {
-                // reset the field
-                fe.reset();
-            }
-            else {
+            if (!newValues[i].matches("\\s*")) {
                 // set field
                 setValues[i] = true;
             }
@@ -347,10 +342,12 @@ public class CollectorMetricConfig extends MetricConfig implements
 
         // now that values validated go ahead and set them
         for (int i = 0; i < fields.size(); i++) {
-            // Only fields that validated to a non-blank value are written. Reset fields keep their
-            // reset state.
+            // Only fields that validated to a non-blank value are written. The others are reset.
             if (setValues[i]) {
                 ((FieldElement) fields.get(i)).setValue(newValues[i]);
+            }
+            else {
+                ((FieldElement) fields.get(i)).reset();
             }
         }
 

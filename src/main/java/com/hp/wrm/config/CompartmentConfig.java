@@ -219,8 +219,8 @@ public class CompartmentConfig extends ConfigurationElement {
 
     // validate all of the fields
     FieldElement fe;
-    // All fields are validated before any are stored. A validation exception leaves stored values
-    // unchanged, apart from blank fields already reset in this loop.
+    // All fields are validated before any are stored or reset. A validation exception leaves
+    // stored values unchanged.
     for (int i = 0; i < fields.size(); i++) {
       // clear the setValues[i] value
       setValues[i] = false;
@@ -231,10 +231,7 @@ public class CompartmentConfig extends ConfigurationElement {
           .getText().trim());
       // "\\s*" also matches the empty string. A blank validated value resets the field instead of
       // being stored.
-      if (newValues[i].matches("\\s*")) {
-        // reset the field
-        fe.reset();
-      } else {
+      if (!newValues[i].matches("\\s*")) {
         // set field
         setValues[i] = true;
       }
@@ -245,6 +242,9 @@ public class CompartmentConfig extends ConfigurationElement {
       // Only fields that validated to a non-blank value are written.
       if (setValues[i]) {
         ((FieldElement) fields.get(i)).setValue(newValues[i]);
+      } else {
+        // reset the field
+        ((FieldElement) fields.get(i)).reset();
       }
     }
 

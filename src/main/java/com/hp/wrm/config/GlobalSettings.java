@@ -295,13 +295,13 @@ public class GlobalSettings extends WLMTreeNode implements Configurable
 	    // "\s*" matches an empty or whitespace-only result, which counts as no entry.
 	    if (!fieldText[i].matches("\\s*"))
 		fieldChanged[i] = true;
-	    else // there are no entries in this field, so make it as though it were empty
-		element.reset();
 	}
 
 	for (int i = 0; i < fields.size(); ++i)
 	    if (fieldChanged[i])
 		((FieldElement)fields.get(i)).setValue(fieldText[i]);
+	    else // there are no entries in this field, so make it as though it were empty
+		((FieldElement)fields.get(i)).reset();
 
 	// Sent only after all values are stored, so observers see the new state.
 	nodeWasUpdated(this);

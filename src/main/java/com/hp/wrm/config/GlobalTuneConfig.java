@@ -364,13 +364,13 @@ public class GlobalTuneConfig extends WLMTreeNode implements CollectorConfig, Co
 	    // "\s*" matches an empty or whitespace-only result, which counts as no entry.
 	    if (!fieldText[i].matches("\\s*"))
 		fieldChanged[i] = true;
-	    else // there are no entries in this field, so make it as though it were empty
-		element.reset();
 	}
 
 	for (int i = 0; i < tunables.size(); ++i)
 	    if (fieldChanged[i])
 		((FieldElement)tunables.get(i)).setValue(fieldText[i]);
+	    else // there are no entries in this field, so make it as though it were empty
+		((FieldElement)tunables.get(i)).reset();
 
 	// Sent only after all values are stored, so observers see the new state.
 	nodeWasUpdated(this);

@@ -73,10 +73,11 @@ public class PSETGroupConfig extends WorkloadGroupConfig {
 	buffer.append("group name : " + groupName.getValue());
 
 	// Only fields with a value set are listed, each as its string form, a space, then its value.
+	// The group name has its own line above.
 	for (int i = 0; i < fields.size(); i++) {
 	    element = (FieldElement)fields.get(i);
 
-	    if (element.isValueSet()) {
+	    if (element.isValueSet() && element != groupName) {
 		buffer.append("\n");
 		buffer.append(element.toString() + " " + element.getValue());
 	    }

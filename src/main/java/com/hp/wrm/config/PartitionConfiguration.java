@@ -464,22 +464,20 @@ public abstract class PartitionConfiguration extends PartitionDefinition
 
 			/* ask the field to validate itself */
 			accept[i] = field.validate(field.getTextField().getText().trim());
-			// validate() signals rejection with a blank result. Such a field is reset and keeps
-			// its old value.
+			// A blank result is reset in the second pass.
 			if (! (accept[i].matches("\\s*"))) {
 				change[i] = true;
-			} else {
-				/* the user changed the field, but it didn't pass validation */
-				field.reset();
 			}
 		}
 
 		/* make accepted changes */
 		for (int i = 0; i < parFields.size(); i++) {
 
+			field = (FieldElement)parFields.get(i);
 			if (change[i]) {
-				field = (FieldElement)parFields.get(i);
 				field.setValue(accept[i]);
+			} else {
+				field.reset();
 			}
 		}
 	}
@@ -637,10 +635,11 @@ public abstract class PartitionConfiguration extends PartitionDefinition
 		 * closed
 		 */
 		public void windowClosing(WindowEvent e) {
-			// The check stops a closing frame from clearing a newer one. A JFrame hides on close
-			// by default, and dropping the reference makes the next click build a fresh frame.
+			// The check stops a closing frame from clearing a newer one. The closed frame is
+			// disposed, and dropping the reference makes the next click build a fresh frame.
 			if (e.getWindow() == configFrame)
 				configFrame = null;
+			e.getWindow().dispose();
 			super.windowClosing(e);
 		}
 	}

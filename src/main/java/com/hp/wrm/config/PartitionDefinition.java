@@ -132,7 +132,7 @@ public class PartitionDefinition extends WLMTreeNode {
 			row.add(new String(""));
 
 		if (password.isValueSet())
-			row.add(password);
+			row.add(password.getValue());
 		else
 			row.add(new String(""));
 

@@ -175,18 +175,17 @@ public class PartitionManagerConfiguration extends PartitionConfiguration {
 			accept[i] = field.validate(field.getTextField().getText().trim());
 			if (! (accept[i].matches("\\s*"))) {
 				change[i] = true;
-			} else {
-				/* the user changed the field, but it didn't pass validation */
-				field.reset();
 			}
 		}
 
 		/* make accepted changes */
 		for (int i = 0; i < fields.size(); i++) {
 
+			field = (FieldElement)fields.get(i);
 			if (change[i]) {
-				field = (FieldElement)fields.get(i);
 				field.setValue(accept[i]);
+			} else {
+				field.reset();
 			}
 		}
 		// Clears the valid flag and refreshes an open config frame. It is skipped if a setValue()

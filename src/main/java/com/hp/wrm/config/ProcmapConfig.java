@@ -209,8 +209,6 @@ public class ProcmapConfig extends ConfigurationElement {
             /* Check the result */
             if (!value[i].matches("\\s*")) {
                 commit[i] = true;
-            } else {
-                field.reset();
             }
         }
 
@@ -218,6 +216,8 @@ public class ProcmapConfig extends ConfigurationElement {
         for (int i = 0; i < this.fields.size(); i++) {
             if (commit[i]) {
                 ((FieldElement)this.fields.get(i)).setValue(value[i]);
+            } else {
+                ((FieldElement)this.fields.get(i)).reset();
             }
         }
 

@@ -287,16 +287,15 @@ public class SLOMetricConfig extends MetricConfig
 
 			// fetch the input field associated with the corresponding model field
 			JTextField textField = curField.getTextField();
-			// If validate throws, the commit aborts here. Nothing has been assigned to the model
-			// yet, but fields reset earlier in this loop stay reset.
+			// If validate throws, the commit aborts here. Nothing has been assigned or reset in the
+			// model yet.
 			temp[i] = curField.validate(textField.getText().trim());
 			// A non-blank validated value is applied in the second pass. A blank one resets the
-			// field immediately, during this pass.
+			// field there.
 			if ( temp[i].matches("\\s*") == false )
 			{
 				updateField[i] = true;
-			} else
-				curField.reset();
+			}
 		}
 
 		// after validation is successful, put the contents in the right places
@@ -307,10 +306,14 @@ public class SLOMetricConfig extends MetricConfig
 
 		for ( int i = 0; i < fields.size(); i++ )
 		{
-			if ( updateField[i] == false )
-				continue;
-
 			FieldElement curField = (FieldElement) fields.get(i);
+			if ( updateField[i] == false )
+			{
+				// field not set by user, reset to defaults if they exist.
+				curField.reset();
+				continue;
+			}
+
 			curField.setValue(temp[i]);
 		}
 		// Listeners are notified only after the name, SLO and all fields hold their new values.

@@ -428,11 +428,6 @@ public abstract class ServiceLevelConfig extends ConfigurationElement
 			temp[i] = curField.validate(textField.getText().trim());
 			if ( temp[i].matches("\\s*") == false )
 				updateField[i] = true;
-			else
-			{
-				// field not set by user, reset to defaults if they exist.
-				curField.reset();
-			}
 			
 			// Identity comparison: these match only the exact mincpu and maxcpu objects held by
 			// this SLO.
@@ -460,10 +455,14 @@ public abstract class ServiceLevelConfig extends ConfigurationElement
 		
 		for ( int i=0; i < fields.size(); i++ )
 		{
-			if ( updateField[i] == false )
-				continue;
-			
 			FieldElement curField = (FieldElement) fields.get(i);
+			if ( updateField[i] == false )
+			{
+				// field not set by user, reset to defaults if they exist.
+				curField.reset();
+				continue;
+			}
+			
 			curField.setValue(temp[i]);
 		}
 		// Listeners are notified only after the name and every updated field have been assigned.

@@ -156,16 +156,14 @@ public class UnixGroupConfig extends ConfigurationElement {
 
 			valueIsSet[fieldLoop] = false;
 			FieldElement field = (FieldElement)fields.get(fieldLoop);
-			// Every field is validated before any value is stored. If validation throws, no new
-			// values are set, although blank fields earlier in the loop have already been reset.
+			// Every field is validated before any value is stored or reset. If validation throws,
+			// no value changes.
 			values[fieldLoop] = field.validate(field.getTextField().getText().trim());
 
 			// Blank or whitespace-only text counts as unset, and the field is reset instead of
 			// being stored.
 			if(!values[fieldLoop].matches("\\s*")) {		
 				valueIsSet[fieldLoop] = true;
-			} else {
-				field.reset();
 			}
 		}
 		
@@ -173,6 +171,8 @@ public class UnixGroupConfig extends ConfigurationElement {
 		for(int fieldLoop = 0; fieldLoop < fields.size(); fieldLoop++) {
 			if(valueIsSet[fieldLoop]) {
 				((FieldElement)fields.get(fieldLoop)).setValue(values[fieldLoop]);
+			} else {
+				((FieldElement)fields.get(fieldLoop)).reset();
 			}
 		}
 		

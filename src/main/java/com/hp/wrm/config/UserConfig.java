@@ -178,15 +178,13 @@ public class UserConfig extends ConfigurationElement {
 
 			valueIsSet[fieldLoop] = false;
 			FieldElement field = (FieldElement)fields.get(fieldLoop);
-			// All fields are validated before any value is stored. If validation throws, no new
-			// values are set, though blank fields checked earlier have already been reset.
+			// All fields are validated before any value is stored or reset. If validation throws,
+			// no value changes.
 			values[fieldLoop] = field.validate(field.getTextField().getText().trim());
 
 			// Whitespace-only text counts as unset and resets the field.
 			if(!values[fieldLoop].matches("\\s*")) {		
 				valueIsSet[fieldLoop] = true;
-			} else {
-				field.reset();
 			}
 		}
 		
@@ -194,6 +192,8 @@ public class UserConfig extends ConfigurationElement {
 		for(int fieldLoop = 0; fieldLoop < fields.size(); fieldLoop++) {
 			if(valueIsSet[fieldLoop]) {
 				((FieldElement)fields.get(fieldLoop)).setValue(values[fieldLoop]);
+			} else {
+				((FieldElement)fields.get(fieldLoop)).reset();
 			}
 		}
 		

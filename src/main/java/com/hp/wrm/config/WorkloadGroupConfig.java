@@ -322,9 +322,7 @@ public abstract class WorkloadGroupConfig extends ConfigurationElement {
 	 int gMaxMemIndex = 0;
 	 
 	 // This runs in two passes. Every field is validated and both cross-field rules are checked
-	 // before any value is set, so a rule violation sets none of the new values. Fields that
-	 // validated to blank are reset in the first pass, though, and stay reset even when a rule
-	 // then throws.
+	 // before any value is set or reset, so a rule violation changes no value.
 	 values = new String[fields.size()];
 	 validValues = new boolean[fields.size()];
 	 
@@ -338,8 +336,6 @@ public abstract class WorkloadGroupConfig extends ConfigurationElement {
 		 // skipped in the commit pass.
 		 if (!(values[i].matches("\\s*"))) {
 			  validValues[i] = true;
-		 } else {
-			  element.reset();
 		 }
 		 // Fields are matched by identity to record their positions in fields, and the rule checks
 		 // below index into those positions.
@@ -378,6 +374,8 @@ public abstract class WorkloadGroupConfig extends ConfigurationElement {
 		 if(validValues[i]) {
 			 // value is good.
 			 ((FieldElement) fields.get(i)).setValue(values[i]);
+		 } else {
+			 ((FieldElement) fields.get(i)).reset();
 		 }
 	 }
 	 

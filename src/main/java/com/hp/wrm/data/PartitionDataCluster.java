@@ -470,12 +470,15 @@ class PartitionDataCluster extends WLMObject {
                 }
             }
         }
-        cpuCountSeries.setMaximumItemCount(maxItemCount);
-        cpuUsedSeries.setMaximumItemCount(maxItemCount);
-        hostEntitlementSeries.setMaximumItemCount(maxItemCount);
-        hostUsageSeries.setMaximumItemCount(maxItemCount);
-        hostMincpuSeries.setMaximumItemCount(maxItemCount);
-        hostMaxcpuSeries.setMaximumItemCount(maxItemCount);
+        // The host series are all made by the first system sample; before it there are none.
+        if (cpuCountSeries != null) {
+            cpuCountSeries.setMaximumItemCount(maxItemCount);
+            cpuUsedSeries.setMaximumItemCount(maxItemCount);
+            hostEntitlementSeries.setMaximumItemCount(maxItemCount);
+            hostUsageSeries.setMaximumItemCount(maxItemCount);
+            hostMincpuSeries.setMaximumItemCount(maxItemCount);
+            hostMaxcpuSeries.setMaximumItemCount(maxItemCount);
+        }
     }
 
     // Notify the listeners of every data series that it has changed
@@ -524,13 +527,15 @@ class PartitionDataCluster extends WLMObject {
         hostname = null;
 
         // Host series are emptied in place, so a chart still holding them sees them empty instead
-        // of stale.
-        cpuCountSeries.delete(0, cpuCountSeries.getItemCount()-1);
-        cpuUsedSeries.delete(0, cpuUsedSeries.getItemCount()-1);
-        hostEntitlementSeries.delete(0, hostEntitlementSeries.getItemCount()-1);
-        hostUsageSeries.delete(0, hostUsageSeries.getItemCount()-1);
-        hostMincpuSeries.delete(0, hostMincpuSeries.getItemCount()-1);
-        hostMaxcpuSeries.delete(0, hostMaxcpuSeries.getItemCount()-1);
+        // of stale. There are none before the first system sample.
+        if (cpuCountSeries != null) {
+            cpuCountSeries.delete(0, cpuCountSeries.getItemCount()-1);
+            cpuUsedSeries.delete(0, cpuUsedSeries.getItemCount()-1);
+            hostEntitlementSeries.delete(0, hostEntitlementSeries.getItemCount()-1);
+            hostUsageSeries.delete(0, hostUsageSeries.getItemCount()-1);
+            hostMincpuSeries.delete(0, hostMincpuSeries.getItemCount()-1);
+            hostMaxcpuSeries.delete(0, hostMaxcpuSeries.getItemCount()-1);
+        }
 
 
         // All series cleanup

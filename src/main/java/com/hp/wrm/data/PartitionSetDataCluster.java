@@ -200,6 +200,10 @@ public class PartitionSetDataCluster extends WLMObject{
     public static double getTimeSeriesMaxValue(BasicTimeSeries srcSeries) {
         double vSave;
         synchronized(srcSeries) {
+            // A series with no data yet has a maximum of 0, the floor its callers start from.
+            if (srcSeries.getItemCount() == 0) {
+                return 0.0;
+            }
             vSave = (srcSeries.getDataPair(0)).getValue().doubleValue();
             for (int i=1; i < srcSeries.getItemCount(); i++) {
                 TimeSeriesDataPair focusPoint = srcSeries.getDataPair(i);

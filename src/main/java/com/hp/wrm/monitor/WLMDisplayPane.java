@@ -192,6 +192,9 @@ public abstract class WLMDisplayPane extends JSplitPane
 			graphPanel.destroy();
 			frame.dispose();
 		}
+		// The graph shown in the pane itself is released too.
+		if (getBottomComponent() instanceof WLMGraphPanel)
+			((WLMGraphPanel)getBottomComponent()).destroy();
 		adapter = null;
 		openingLabel = null;
 		parSetConfig = null;

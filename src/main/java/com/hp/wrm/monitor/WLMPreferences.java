@@ -188,7 +188,7 @@ public class WLMPreferences extends JDialog {
     }
 
     /**
-     * Builds the Connections tab. The checkbox starts checked only when SECURE_PROP equals "1" at
+     * Builds the Connections tab. The checkbox starts checked when SECURE_PROP is "1" or unset at
      * the time the tab is built.
      */
     private Component getConnectionsPanel() {
@@ -204,7 +204,7 @@ public class WLMPreferences extends JDialog {
         constraints.ipadx = 10;
         constraints.anchor = GridBagConstraints.WEST;
         secureCheckBox = new JCheckBox("Use secure communications");
-        if (System.getProperty(SECURE_PROP).equals("1")) {
+        if (System.getProperty(SECURE_PROP, "1").equals("1")) {
             secureCheckBox.setSelected(true);
         }
         timeoutLabel = new JLabel("Connection timeout (seconds)");
@@ -282,18 +282,21 @@ public class WLMPreferences extends JDialog {
 
     /**
      * Reads the editors' text fields rather than the models, so typed but uncommitted text is what
-     * gets applied. Non-numeric text throws NumberFormatException out of new Integer before
-     * anything is stored. When "All" is chosen, hours and minutes keep their last accepted values.
+     * gets applied. Non-numeric text, or a number outside its spinner's bounds, throws
+     * NumberFormatException before anything is stored. When "All" is chosen, hours and minutes
+     * keep their last accepted values.
      */
     private void setPreferences() throws NumberFormatException {
         Integer h = null;
         Integer m = null;
+        Integer timeout = inBounds(timeoutModel,
+                new Integer(timeoutEditor.getTextField().getText()));
         if (allHistoryButton.isSelected()) {
             allHistory = true;
         }
         else {
-            h = new Integer(hourEditor.getTextField().getText());
-            m = new Integer(minuteEditor.getTextField().getText());
+            h = inBounds(hourModel, new Integer(hourEditor.getTextField().getText()));
+            m = inBounds(minuteModel, new Integer(minuteEditor.getTextField().getText()));
             // A zero-length window is rejected. The spinners are reset and the exception is thrown
             // before the secure and timeout properties are written, so nothing from this attempt
             // is applied.
@@ -320,9 +323,20 @@ public class WLMPreferences extends JDialog {
         else {
             System.setProperty(SECURE_PROP, "0");
         }
-        // The raw timeout text is stored; the cancel path parses it back with new Integer.
-        System.setProperty("com.hp.wrm.timeout",
-                timeoutEditor.getTextField().getText());
+        // The checked timeout is stored; the cancel path parses it back with new Integer.
+        System.setProperty("com.hp.wrm.timeout", timeout.toString());
+    }
+
+    /**
+     * Returns the value when it lies within the model's bounds, else throws
+     * NumberFormatException, e.g. "200 is outside 0 to 167".
+     */
+    private static Integer inBounds(SpinnerNumberModel model, Integer value) {
+        if ((model.getMinimum().compareTo(value) > 0) || (model.getMaximum().compareTo(value) < 0)) {
+            throw new NumberFormatException(value + " is outside " + model.getMinimum() + " to "
+                    + model.getMaximum());
+        }
+        return value;
     }
 
     public void addChangeListener(WLMPreferencesChangeListener listener) {

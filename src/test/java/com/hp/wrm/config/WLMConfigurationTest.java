@@ -1,6 +1,7 @@
 package com.hp.wrm.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -153,6 +154,30 @@ public class WLMConfigurationTest {
     primary.setValue("hostA : 9691");
     primary.setValue("hostB");
     assertEquals("hostB", primary.getValue());
+  }
+
+  @Test
+  public void blankTextLeavesAFieldUnset() throws Exception {
+    FSSGroupConfig group = fss("Oracle", "2");
+    group.getDiskRecords().setValue("dg_1 100");
+    group.getDiskRecords().setValue(" ");
+    assertFalse(group.getDiskRecords().getDisks().hasMoreElements());
+    group.getGroupMincpu().setValue("");
+    UsageSLOConfig slo = new UsageSLOConfig();
+    slo.getEntity().setValue(" ");
+    CollectorMetricConfig metric = new CollectorMetricConfig();
+    metric.getControlKP().setValue("");
+    assertFalse(group.getDiskRecords().isValueSet() || group.getGroupMincpu().isValueSet()
+        || slo.getEntity().isValueSet() || metric.getControlKP().isValueSet());
+  }
+
+  @Test
+  public void aPartitionRowKeepsItsPassword() throws Exception {
+    PartitionDefinition partition = new PartitionDefinition();
+    partition.getHostname().setValue("hostA");
+    partition.getLogin().setValue("root");
+    partition.getPassword().setValue("secret");
+    assertEquals("secret", new PartitionDefinition(partition.getDataVector()).getPassword().getValue());
   }
 
   @Test

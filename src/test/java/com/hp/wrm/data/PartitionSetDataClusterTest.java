@@ -84,4 +84,19 @@ public class PartitionSetDataClusterTest {
         assertEquals(0, cores.getItemCount());
         assertEquals(0, PartitionSetDataCluster.copySeries(cores, 3).getItemCount());
     }
+
+    @Test
+    public void aHostWithOnlyGroupDataIsCappedAndDestroyed() {
+        PartitionSetDataCluster cluster = new PartitionSetDataCluster(5);
+        for (int second = 0; second < 3; second++) {
+            WorkloadGroupData group = new WorkloadGroupData("g1");
+            group.setTime(new Date(1000000000000L + second * 1000L));
+            cluster.add("h1", group);
+        }
+        BasicTimeSeries usage = cluster.getCPUUsageSeries("h1", "g1");
+        cluster.setMaximumItemCount(2);
+        assertEquals(2, usage.getItemCount());
+        cluster.destroy();
+        assertEquals(0, usage.getItemCount());
+    }
 }

@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -66,6 +67,35 @@ public class WLMGUITest {
         });
         assertEquals(1, events.size());
         assertEquals("(View: 1 hour 30 minutes)", prefs.getHistoryString());
+
+        setWindow(prefs, "01", "30");
+        final JSpinner timeout = spinner(prefs, 2);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((JSpinner.DefaultEditor) timeout.getEditor()).getTextField().setText("99");
+            }
+        });
+        clickLater(prefs, "Apply");
+        JDialog range = (JDialog) findWindow("Error", Window.class);
+        assertEquals("Invalid time: 99 is outside 1 to 60.", messageOf(range));
+        range.dispose();
+        clickAndWait(prefs, "Cancel");
+        assertTrue(!prefs.isDisplayable());
+        assertEquals("10", System.getProperty("com.hp.wrm.timeout"));
+        assertEquals(10, timeout.getValue());
+    }
+
+    @Test
+    public void preferencesStartSecureBeforeTheSettingIsMade() throws Exception {
+        System.clearProperty(WLMPreferences.SECURE_PROP);
+        final WLMPreferences[] prefs = new WLMPreferences[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                prefs[0] = new WLMPreferences(mainFrame);
+            }
+        });
+        System.setProperty(WLMPreferences.SECURE_PROP, "1");
+        assertTrue(((JCheckBox) find(prefs[0], JCheckBox.class, "Use secure communications")).isSelected());
     }
 
     @Test
@@ -96,6 +126,12 @@ public class WLMGUITest {
                 ((JSpinner.DefaultEditor) ((JSpinner) spinners.get(1)).getEditor()).getTextField().setText(minutes);
             }
         });
+    }
+
+    private static JSpinner spinner(WLMPreferences prefs, int index) {
+        List spinners = new ArrayList();
+        collect(prefs, JSpinner.class, spinners);
+        return (JSpinner) spinners.get(index);
     }
 
     private static String messageOf(JDialog dialog) {

@@ -52,6 +52,11 @@ public class DiskRecordsConfig
 		String[] values = comma.split(validate(s));
 
 		diskHash.clear();
+		// Blank text clears the records and leaves the field unset.
+		if (s.matches("\\s*")) {
+			reset();
+			return;
+		}
 
 		// Add the items to the hashtable.
 		for (int i = 0; i < values.length; i++) {

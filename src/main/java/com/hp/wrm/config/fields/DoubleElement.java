@@ -40,7 +40,12 @@ public abstract class DoubleElement
 
 	public void setValue(String s)
 		throws WLMConfigurationException {
-		setDoubleValue(Double.parseDouble(validate(s)));
+		// Blank text, which validate accepts, leaves the field unset.
+		if (validate(s).matches("\\s*")) {
+			reset();
+		} else {
+			setDoubleValue(Double.parseDouble(s));
+		}
 	}
 
 	public String validate(String s)

@@ -54,6 +54,11 @@ public class Entity
 		Pattern space = Pattern.compile("\\s+");
 		// Trimmed so leading spaces add no empty token; the group name is the third token.
 		String[] values = space.split(validate(s.trim()));
+		// Blank text, which validate accepts, leaves the field unset.
+		if (s.matches("\\s*")) {
+			reset();
+			return;
+		}
 		setEntity(values[2].trim(), PRM_GROUP);
 	}
 

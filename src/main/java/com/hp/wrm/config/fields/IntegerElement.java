@@ -110,7 +110,11 @@ public abstract class IntegerElement extends FieldElement
         throws WLMConfigurationException
     {
 	// validate runs first, so bad text raises WLMConfigurationException before anything is stored.
-	setIntegerValue(Integer.parseInt(validate(value)));
+	// Blank text, which validate accepts, leaves the field unset.
+	if (validate(value).matches("\\s*"))
+	    reset();
+	else
+	    setIntegerValue(Integer.parseInt(value));
     }
 
     /***********************************************************************
