@@ -100,7 +100,7 @@ public abstract class IntegerElement extends FieldElement
     /***********************************************************************
      * Set the field to be the specified value.  Indicate that the value
      * has been set, and perform validation to ensure that the value 
-     * is acceptable.
+     * is acceptable.  Blank text leaves the field unset instead.
      *
      * @param value The value to associate with this field
      * @throws WLMConfigurationException if the value is not acceptable
@@ -110,7 +110,6 @@ public abstract class IntegerElement extends FieldElement
         throws WLMConfigurationException
     {
 	// validate runs first, so bad text raises WLMConfigurationException before anything is stored.
-	// Blank text, which validate accepts, leaves the field unset.
 	if (validate(value).matches("\\s*"))
 	    reset();
 	else
