@@ -247,7 +247,7 @@ public class ApplicationConfig extends ConfigurationElement {
             values[i] =
                 field.validate(field.getTextField().getText().trim());
             // The pattern must match the whole string, so an empty or whitespace-only result
-        // counts as blank. A blank field is reset instead of set.
+            // counts as blank. A blank field is reset instead of set.
             if (!values[i].matches("\\s*"))
                 commit[i] = true;
         }
