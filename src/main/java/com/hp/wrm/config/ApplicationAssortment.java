@@ -180,7 +180,7 @@ public class ApplicationAssortment extends Assortment {
                     JOptionPane.showMessageDialog(
                 	getConfigComponent(), showMsg, "Error",
                 	JOptionPane.ERROR_MESSAGE);
-                    WLMObject.message(2, exception);
+                    WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, exception);
                 }
                 add(application);
                 // Selecting the new record with scrolling makes the list's selection listener show

@@ -240,7 +240,7 @@ public class CompartmentAssortment extends Assortment {
                   comp.getCompartment().setValue("comp_" + compCounter++); 
                 } catch (WLMConfigurationException wce) {
                   // The compartment is still added even if setting its default name fails.
-                  WLMObject.message(2, wce);
+                  WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, wce);
                 }
                 // add the CompartmentConfig to the CompartmentAssortment
                 add(comp);

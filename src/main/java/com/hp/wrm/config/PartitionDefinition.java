@@ -75,7 +75,7 @@ public class PartitionDefinition extends WLMTreeNode {
 			Boolean isGlob = (Boolean)par_vector.get(4);
 			globalArbiter.setBooleanValue(isGlob);
 		} catch (WLMConfigurationException wlme) {
-			WLMObject.message(2, wlme);
+			WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, wlme);
 		}
 	}
 

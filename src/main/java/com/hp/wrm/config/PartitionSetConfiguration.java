@@ -595,7 +595,7 @@ public class PartitionSetConfiguration extends WLMTreeNode
                 } catch (WLMConfigurationException ex) {
                     // A rejected hostname is only reported. The partition is still added with its
                     // unchanged hostname.
-                    WLMObject.message(2, ex);
+                    WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, ex);
                 }
 
                 PartitionSetConfiguration.this.addConfiguration(this.wlmConfig);
@@ -622,7 +622,7 @@ public class PartitionSetConfiguration extends WLMTreeNode
                         this.copy.getHostname().setValue(
                             new String(this.copy.getHostname().getValue() + " (copy)"));
                     } catch (WLMConfigurationException ex) {
-                        WLMObject.message(2, ex);
+                        WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, ex);
                     }   
 
                     PartitionSetConfiguration.this.addConfiguration(this.copy);       

@@ -230,7 +230,7 @@ public class UnixGroupAssortment extends Assortment
 		} catch ( WLMConfigurationException wce ) {
 		    // If setting the name fails, the error is reported and the group is still added below
 		    // without that name.
-		    WLMObject.message( 2, wce );
+		    WLMObject.message( WLMObject.WLM_MSG_EXCEPTION, wce );
 		}
 
 		add( curGroup );

@@ -130,7 +130,7 @@ public class UserAssortment extends Assortment {
 						"Error",
 						JOptionPane.ERROR_MESSAGE);
 						
-					WLMObject.message(2, e);
+					WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, e);
 				}
 				// The user is added and selected even when naming failed, which leaves its
 				// username unset.

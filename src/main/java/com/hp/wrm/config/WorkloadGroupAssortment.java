@@ -839,7 +839,7 @@ public class WorkloadGroupAssortment extends Assortment {
 								"Error",
 								JOptionPane.ERROR_MESSAGE);
 						// Besides the dialog, the exception is passed on to WLMObject.message.
-						WLMObject.message(2, wce);
+						WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, wce);
 					}
 				}
 			}

@@ -90,7 +90,7 @@ class PartitionDataCluster extends WLMObject {
        else if (wlmData instanceof MetricData)
            addMetricData((MetricData) wlmData, periodCount);
        else
-           message(1, "PartitionDataCluster (" + hostname + "): " +
+           message(WLM_MSG_ERROR, "PartitionDataCluster (" + hostname + "): " +
                               "Unknown data type: " + wlmData.toString());
     }
     
@@ -309,7 +309,7 @@ class PartitionDataCluster extends WLMObject {
             }
         }
         else
-           message(1, "PartitionDataCluster (" + hostname + "): " +
+           message(WLM_MSG_ERROR, "PartitionDataCluster (" + hostname + "): " +
                               "Unknown SLO data type: " + sloData.toString());
     }
 

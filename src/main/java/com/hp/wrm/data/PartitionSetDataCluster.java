@@ -23,7 +23,7 @@ public class PartitionSetDataCluster extends WLMObject{
     
     public PartitionSetDataCluster(int maxDataPoints) {
         this.maxDataPoints = maxDataPoints;
-        message(3, this.toString() + " maximum items: " + this.maxDataPoints);
+        message(WLM_MSG_DEBUG, this.toString() + " maximum items: " + this.maxDataPoints);
         partitionData = new Hashtable();
         messageListeners = new ArrayList();
     }
@@ -34,7 +34,7 @@ public class PartitionSetDataCluster extends WLMObject{
      */
     public synchronized void setMaximumItemCount(int newMax) {
         this.maxDataPoints = newMax;
-        message(3, this.toString() + " new maximum items: " + this.maxDataPoints);
+        message(WLM_MSG_DEBUG, this.toString() + " new maximum items: " + this.maxDataPoints);
         Enumeration keys = partitionData.keys();
         while (keys.hasMoreElements()) {
             PartitionDataCluster partCluster = getPartitionDataCluster(keys.nextElement());

@@ -166,7 +166,7 @@ public abstract class WLMDisplayPane extends JSplitPane
 	// override the finalize method
 	protected void finalize() throws Throwable
 	{
-		WLMObject.message(4, getClass().getName());
+		WLMObject.message(WLMObject.WLM_MSG_FINALIZE, getClass().getName());
 		super.finalize();
 	}
 	

@@ -192,7 +192,7 @@ public class WLMGUI
 	public static void main(String[] args)
 	{
 		System.out.println("Starting WLM GUI...");
-		WLMObject.message(3, "Starting WLM GUI...");
+		WLMObject.message(WLMObject.WLM_MSG_DEBUG, "Starting WLM GUI...");
 		try
 		{
 			// set the trust store location and the secure preference
@@ -201,7 +201,7 @@ public class WLMGUI
 			// the trust store when it is first initialised.
 			String certLocation = homeDir + "/.keystore";
 			System.setProperty("javax.net.ssl.trustStore", certLocation);
-			WLMObject.message(3, "Setting " + WLMPreferences.SECURE_PROP + " to 1");
+			WLMObject.message(WLMObject.WLM_MSG_DEBUG, "Setting " + WLMPreferences.SECURE_PROP + " to 1");
 			// Set before the GUI is built so the secure setting is in place for the first server
 			// contact.
 			System.setProperty(WLMPreferences.SECURE_PROP, "1");
@@ -212,7 +212,7 @@ public class WLMGUI
 		catch (Throwable t)
 		{
 			// Any startup failure is only logged at level 2; main then returns without rethrowing.
-			WLMObject.message(2, t);
+			WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, t);
 		}
 	}
 	

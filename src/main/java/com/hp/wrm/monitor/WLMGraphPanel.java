@@ -31,7 +31,7 @@ public abstract class WLMGraphPanel extends JPanel
 	// override the finalize method
 	protected void finalize() throws Throwable
 	{
-		WLMObject.message(4, getClass().getName());
+		WLMObject.message(WLMObject.WLM_MSG_FINALIZE, getClass().getName());
 		super.finalize();
 	}
 } // END class WLMGraphPanel

@@ -167,7 +167,7 @@ public abstract class FieldElement {
 			try {
 				fe.setValue(getValue());
 			} catch (WLMConfigurationException wce) {
-				WLMObject.message(2, wce);
+				WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, wce);
 			}
 		}
 		fe.setRequired(isRequired());

@@ -90,7 +90,7 @@ public class PrimaryHost extends FieldElement
 		{
 		    // A failure here is reported through WLMObject.message rather than thrown, and the
 		    // port flag stays cleared.
-		    WLMObject.message(2, nfe);
+		    WLMObject.message(WLMObject.WLM_MSG_EXCEPTION, nfe);
 		}
 	    }
 	}
