@@ -142,7 +142,7 @@ public class ProcmapConfig extends ConfigurationElement {
             if (field.isRequired()) {
                 // A 10-pixel block plus a 15-pixel strut equals the 25-pixel strut used for
                 // optional fields, so all field boxes start at the same x offset.
-                box.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(10, 10)));
+                box.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
                 box.add(Box.createHorizontalStrut(15));
             } else {
                 box.add(Box.createHorizontalStrut(25));
@@ -160,7 +160,7 @@ public class ProcmapConfig extends ConfigurationElement {
 
         /* Explain the required-field marker */
         JPanel requiredPanel = new JPanel();
-        requiredPanel.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(10, 10)));
+        requiredPanel.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
         requiredPanel.add(new JLabel("denotes a required field"));
 
         /* Set the commit listener */

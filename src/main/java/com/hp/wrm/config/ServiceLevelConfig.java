@@ -304,7 +304,7 @@ public abstract class ServiceLevelConfig extends ConfigurationElement
 		panel.setLayout(gbLayout);
 		
 		Box box2 = new Box(BoxLayout.X_AXIS);
-		box2.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(10, 10)));
+		box2.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
 		// 25 - 10 = 15, so after the 10-pixel colour block the "slo" label starts 25 pixels in,
 		// like the closing brace.
 		box2.add(Box.createHorizontalStrut(STRUT_SIZE1 - 10));
@@ -328,7 +328,7 @@ public abstract class ServiceLevelConfig extends ConfigurationElement
 			// place a required block next to field if it's required
 			if ( curField.isRequired() )
 			{
-				box2.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(10, 10)));
+				box2.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
 				// The 10-pixel block plus a 40-pixel strut equals STRUT_SIZE1 * 2 = 50, so
 				// required and optional fields line up.
 				box2.add(Box.createHorizontalStrut(STRUT_SIZE1 + 15));
@@ -360,7 +360,7 @@ public abstract class ServiceLevelConfig extends ConfigurationElement
 		JPanel panel2 = new JPanel();
 	
 		// add color block legend
-		panel2.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(10, 10)));
+		panel2.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
 		panel2.add(new JLabel("denotes a required field"));
 		
 		commitListener = new DefaultCommitListener(this);

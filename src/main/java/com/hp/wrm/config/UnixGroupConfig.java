@@ -103,7 +103,7 @@ public class UnixGroupConfig extends ConfigurationElement {
 			// A required field gets a 10-pixel red block plus a 15-pixel strut, and other fields
 			// get a 25-pixel strut, so all field boxes start at the same offset.
 			if(field.isRequired()) {
-				fieldBox.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(10, 10)));
+				fieldBox.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
 				fieldBox.add(Box.createHorizontalStrut(15));		
 			} else {
 				fieldBox.add(Box.createHorizontalStrut(25));			
@@ -118,7 +118,7 @@ public class UnixGroupConfig extends ConfigurationElement {
 		infoBox.add(new JLabel("Edit the Unix group record:"));
 
 		JPanel requiredPanel = new JPanel();
-		requiredPanel.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(10, 10)));
+		requiredPanel.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
 		requiredPanel.add(new JLabel("denotes a required field"));
 		
 		commitListener = new DefaultCommitListener(this);
