@@ -458,13 +458,13 @@ public class PartitionConfigurationParser {
         for (int j = 0; j < entries.length; j++) {
           WorkloadGroupConfig group = getGroup(groups, entries[j], statement.line);
           if (group != null) {
-            Statement value = new Statement();
-            value.line = statement.line;
-            value.keyword = keyword;
-            value.value = tail(entries[j]);
+            Statement groupStatement = new Statement();
+            groupStatement.line = statement.line;
+            groupStatement.keyword = keyword;
+            groupStatement.value = tail(entries[j]);
             setField(new FieldElement[] {group.getGroupMincpu(),
                 group.getGroupMaxcpu(), group.getCPUWeight(), group.getGroupMinmem(),
-                group.getGroupMaxmem(), group.getMemoryWeight()}, value);
+                group.getGroupMaxmem(), group.getMemoryWeight()}, groupStatement);
           }
         }
       } else if (keyword.equals("procmap") || keyword.equals("apps")) {

@@ -63,19 +63,19 @@ public class CPUShares
 	public void setValue(String s)
 		throws WLMConfigurationException {
 		Pattern pattern = Pattern.compile("\\s+");
-		String[] stuff = pattern.split(validate(s));
+		String[] tokens = pattern.split(validate(s));
 
-		setSharesValue(Float.parseFloat(stuff[0]));
-		setType(stuff[1]);
+		setSharesValue(Float.parseFloat(tokens[0]));
+		setType(tokens[1]);
 		metricNameSet = false;
 		offsetValueSet = false;
 
-		if (stuff.length > 2) {
-			setMetricName(stuff[4]);
+		if (tokens.length > 2) {
+			setMetricName(tokens[4]);
 		}
 
-		if (stuff.length > 5) {
-			setOffsetValue(Float.parseFloat(stuff[6]));
+		if (tokens.length > 5) {
+			setOffsetValue(Float.parseFloat(tokens[6]));
 		}
 	}
 
@@ -123,44 +123,44 @@ public class CPUShares
 	public String validate(String s)
 		throws WLMConfigurationException {
 		Pattern pattern = Pattern.compile("\\s+");
-		String[] stuff = pattern.split(s);
+		String[] tokens = pattern.split(s);
 
-		if (stuff.length < 2) {
+		if (tokens.length < 2) {
 			throw new WLMConfigurationException("cpushares format: <value> "
 				+ "{ more | total } "
 				+ "[ per metric <met> [plus <offset>]].");
 		}
 
 		try {
-			Float.parseFloat(stuff[0]);
+			Float.parseFloat(tokens[0]);
 		} catch (NumberFormatException nfe) {
 			throw new WLMConfigurationException("The cpushares value must be "
 				+ "a floating-point number.");
 		}
 
-		if (!stuff[1].equals("more") && !stuff[1].equals("total")) {
+		if (!tokens[1].equals("more") && !tokens[1].equals("total")) {
 			throw new WLMConfigurationException("The cpushares type must "
 				+ "be either more or total.");
 		}
 
 		// From here on, a third token means the per-metric form, which needs at least five tokens.
-		if ((stuff.length > 2)
-			&& ((stuff.length < 5) || (!stuff[2].equals("per")) || (!stuff[3]
+		if ((tokens.length > 2)
+			&& ((tokens.length < 5) || (!tokens[2].equals("per")) || (!tokens[3]
 				.equals("metric")))) {
 			throw new WLMConfigurationException("cpushares format: <value> "
 				+ "{ more | total } "
 				+ "[ per metric <met> [plus <offset>]].");
 		}
 
-		if (stuff.length > 5) {
-			if ((stuff.length != 7) || (!stuff[5].equals("plus"))) {
+		if (tokens.length > 5) {
+			if ((tokens.length != 7) || (!tokens[5].equals("plus"))) {
 				throw new WLMConfigurationException("cpushares format: <value> "
 					+ "{ more | total } "
 					+ "[ per metric <met> [plus <offset>]].");
 			}
 
 			try {
-				Float.parseFloat(stuff[6]);
+				Float.parseFloat(tokens[6]);
 			} catch (NumberFormatException nfe) {
 				throw new WLMConfigurationException("The cpushares offset value "
 					+ "must be a floating-point number.");
