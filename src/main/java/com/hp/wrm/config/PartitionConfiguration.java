@@ -514,33 +514,32 @@ public abstract class PartitionConfiguration extends PartitionDefinition
 	/**
 	 * invalidates this configuration object, forcing future validation.
 	 * @param <code>WLMTreeNode node</code> new parent node
-	 * @param <code>Object[] index children</code> new children indeces and nodes
+	 * @param <code>Object[] path</code> the path from the root to node
 	 * @param <code>int index</code> the index of the inserted child
 	 * @param <code>WLMTreeNode node</code> child inserted into node
 	 */
-	public void nodeWasInserted(WLMTreeNode node, Object[] index,
+	public void nodeWasInserted(WLMTreeNode node, Object[] path,
 		int childIndex, WLMTreeNode child) {
 
 		// Any change in the tree makes isValid() false until validateConfig() succeeds again.
 		validConfig = false;
 		updateConfigFrame();
-		super.nodeWasInserted(node, index, childIndex, child);
+		super.nodeWasInserted(node, path, childIndex, child);
 	}
 
 	/**
 	 * invalidates this configuration object, forcing future validation.
 	 * @param <code>WLMTreeNode node</code> old parent node
-	 * @param <code>Object[] index children</code> new children indeces and
-	 * nodes
+	 * @param <code>Object[] path</code> the path from the root to node
 	 * @param <code>int index</code> the index of the removed child (into indices)
 	 * @param <code>WLMTreeNode node</code> child removed from node
 	 */
-	public void nodeWasRemoved(WLMTreeNode node, Object[] index,
+	public void nodeWasRemoved(WLMTreeNode node, Object[] path,
 		int childIndex, WLMTreeNode child) {
 
 		validConfig = false;
 		updateConfigFrame();
-		super.nodeWasRemoved(node, index, childIndex, child);
+		super.nodeWasRemoved(node, path, childIndex, child);
 	}
 
 	/**

@@ -119,15 +119,15 @@ public abstract class WLMTreeNode extends DefaultMutableTreeNode {
   /**
    * Reports that a child was inserted.  Passed on like nodeWasUpdated().
    * @param node the parent of the new child
-   * @param index the path from the root to that parent
+   * @param path the path from the root to that parent
    * @param childIndex the index of the new child
    * @param child the new child
    */
-  public void nodeWasInserted(WLMTreeNode node, Object[] index,
+  public void nodeWasInserted(WLMTreeNode node, Object[] path,
       int childIndex, WLMTreeNode child) {
     TreeNode parent = getParent();
     if (parent instanceof WLMTreeNode) {
-      ((WLMTreeNode)parent).nodeWasInserted(node, index, childIndex, child);
+      ((WLMTreeNode)parent).nodeWasInserted(node, path, childIndex, child);
     } else if (treeModel != null) {
       treeModel.nodesWereInserted(node, new int[] {childIndex});
     }
@@ -136,15 +136,15 @@ public abstract class WLMTreeNode extends DefaultMutableTreeNode {
   /**
    * Reports that a child was removed.  Passed on like nodeWasUpdated().
    * @param node the former parent of the child
-   * @param index the path from the root to that parent
+   * @param path the path from the root to that parent
    * @param childIndex the index the child had
    * @param child the removed child
    */
-  public void nodeWasRemoved(WLMTreeNode node, Object[] index,
+  public void nodeWasRemoved(WLMTreeNode node, Object[] path,
       int childIndex, WLMTreeNode child) {
     TreeNode parent = getParent();
     if (parent instanceof WLMTreeNode) {
-      ((WLMTreeNode)parent).nodeWasRemoved(node, index, childIndex, child);
+      ((WLMTreeNode)parent).nodeWasRemoved(node, path, childIndex, child);
     } else if (treeModel != null) {
       treeModel.nodesWereRemoved(node, new int[] {childIndex},
           new Object[] {child});
