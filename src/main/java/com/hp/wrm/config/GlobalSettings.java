@@ -275,8 +275,8 @@ public class GlobalSettings extends WLMTreeNode implements Configurable
     }
 
     /**
-     * Works in two passes. Every field is validated first, and only then are the values stored. A
-     * blank field is reset during the first pass, even if a later field then throws.
+     * Works in two passes. Every field is validated first, and only then are the values stored and
+     * blank fields reset, so a field that throws leaves every field as it was.
      */
     public void commitFields() throws WLMConfigurationException
     {
@@ -315,15 +315,15 @@ public class GlobalSettings extends WLMTreeNode implements Configurable
     }
 
     /**
-     * Helper method to copy all values from one global settings object to another.  Each field takes
-     * the value of the corresponding field in the global settings that is being copied.
+     * Helper method to copy all values from one global settings object to another.  Each field of
+     * the given global settings takes the value of the corresponding field in this object.
      *
-     * @param global the global settings object to be copied
-     * @return the global settings object that was copied
+     * @param global the global settings object that receives the copy
+     * @return the given global settings object
      */
     public GlobalSettings copy(GlobalSettings global)
     {
-	// Copies field by field from the argument into this object. The argument must be non-null and
+	// Copies field by field from this object into the argument. The argument must be non-null and
 	// not destroyed. The argument is returned, not this object.
 	parserVersion.copy(global.getParserVersion());
 	icodThreshPri.copy(global.getIcodThresholdPriority());

@@ -345,7 +345,7 @@ public class GlobalTuneConfig extends WLMTreeNode implements CollectorConfig, Co
 
     /**
      * Works in two passes. Every tunable is validated first, and only then are the values stored.
-     * A blank tunable is reset during the first pass, even if a later one then throws.
+     * Blank tunables are reset in the second pass too, so a tunable that throws leaves all unchanged.
      */
     public void commitFields() throws WLMConfigurationException
     {
@@ -384,15 +384,15 @@ public class GlobalTuneConfig extends WLMTreeNode implements CollectorConfig, Co
     }
 
     /**
-     * This method will copy all of the tunables of the global tunable configuration object given as the parameter
-     * to this global tunable configuration object.
+     * This method will copy all of the tunables of this global tunable configuration object to the
+     * global tunable configuration object given as the parameter.
      *
-     * @param global the GlobalTuneConfig to be copied
-     * @return the global tunable configuration object that was copied {global}
+     * @param global the GlobalTuneConfig that receives the copy
+     * @return the given global tunable configuration object {global}
      */
     public GlobalTuneConfig copy(GlobalTuneConfig global)
     {
-	// Copies each tunable from the argument into this object. The argument must be non-null and
+	// Copies each tunable from this object into the argument. The argument must be non-null and
 	// not destroyed. The argument is returned, not this object.
 	wlmInterval.copy(global.getWLMInterval());
 	absCPUUnits.copy(global.getAbsoluteCPUUnits());

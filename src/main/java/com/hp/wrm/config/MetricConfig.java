@@ -160,25 +160,25 @@ public abstract class MetricConfig extends ConfigurationElement
 
     /**
      * Copies "this" metric into the given metric.
-     * @param copyfrom the metric that receives the copy.
+     * @param target the metric that receives the copy.
      */
-    public void copy(MetricConfig copyfrom) {
+    public void copy(MetricConfig target) {
 	// The name is passed on only if one was set, so an unset name never overwrites the receiving
 	// metric's name.
 	if (metricNameSet)
-	    copyfrom.setName(this.metricName);
+	    target.setName(this.metricName);
 
 	/* The configuration controllers. */
 
-	controlKP.copy(copyfrom.getControlKP());
+	controlKP.copy(target.getControlKP());
 
 	// Each controller's copy is called with the receiving metric's matching controller, so the
 	// target's controller instances are reused.
-	controlCR.copy(copyfrom.getControlCR());
+	controlCR.copy(target.getControlCR());
 
-	controlMargin.copy(copyfrom.getControlMargin());
+	controlMargin.copy(target.getControlMargin());
 
-	controlBPR.copy(copyfrom.getControlBPR());
+	controlBPR.copy(target.getControlBPR());
     }
 
     public void validateConfig() throws WLMConfigurationException {

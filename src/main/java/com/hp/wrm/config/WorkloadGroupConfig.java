@@ -384,16 +384,16 @@ public abstract class WorkloadGroupConfig extends ConfigurationElement {
 	 fireElementWasUpdated();
  }
 
- protected WorkloadGroupConfig copy(WorkloadGroupConfig sourceGroup) {
- 		// Each field's content is copied from sourceGroup into this group's own field objects.
- 		groupName.copy(sourceGroup.getGroupName());
- 		groupMincpu.copy(sourceGroup.getGroupMincpu());
- 		groupMaxcpu.copy(sourceGroup.getGroupMaxcpu());
- 		cpuWeight.copy(sourceGroup.getCPUWeight());
- 		groupMinmem.copy(sourceGroup.getGroupMinmem());
- 		groupMaxmem.copy(sourceGroup.getGroupMaxmem());
- 		memWeight.copy(sourceGroup.getMemoryWeight());
- 		return sourceGroup;
+ protected WorkloadGroupConfig copy(WorkloadGroupConfig targetGroup) {
+ 		// Each field's content is copied from this group into targetGroup's own field objects.
+ 		groupName.copy(targetGroup.getGroupName());
+ 		groupMincpu.copy(targetGroup.getGroupMincpu());
+ 		groupMaxcpu.copy(targetGroup.getGroupMaxcpu());
+ 		cpuWeight.copy(targetGroup.getCPUWeight());
+ 		groupMinmem.copy(targetGroup.getGroupMinmem());
+ 		groupMaxmem.copy(targetGroup.getGroupMaxmem());
+ 		memWeight.copy(targetGroup.getMemoryWeight());
+ 		return targetGroup;
  }
 
 	public void validateConfig() throws WLMConfigurationException {
