@@ -131,17 +131,17 @@ public class ApplicationConfig extends ConfigurationElement {
         // Builds "group : path alt1 alt2". For example, group g1, path /opt/x and names "a b" give
         // "g1 : /opt/x a b". An unset field is left out, but " : " is always written, so a missing
         // group gives " : /opt/x".
-        StringBuffer getElement = new StringBuffer();
+        StringBuffer config = new StringBuffer();
         if (group.isValueSet())
-            getElement.append(group.getValue());
-        getElement.append(" : ");
+            config.append(group.getValue());
+        config.append(" : ");
         if (pathname.isValueSet())
-            getElement.append(pathname.getValue());
+            config.append(pathname.getValue());
         if (alternateNames.isValueSet()) {
-            getElement.append(" ");
-            getElement.append(alternateNames.getValue());
+            config.append(" ");
+            config.append(alternateNames.getValue());
         }
-        return (getElement.toString());
+        return (config.toString());
     }
 
 

@@ -327,11 +327,10 @@ public class PRMConfig extends EntityConfig {
     public void validateConfig() throws Exception {
 	// Workload groups are required and are checked first, because every later reference check
 	// matches against them.
-	WorkloadGroupAssortment usergroups = this.getWorkloadGroups();
+	WorkloadGroupAssortment workloadGroups = this.getWorkloadGroups();
                                 
-	if (!usergroups.isConfigured()) {
-	    String message = new String("There are no workload groups defined.");
-	    throw new WLMConfigurationException(message.toString(), this);
+	if (!workloadGroups.isConfigured()) {
+	    throw new WLMConfigurationException("There are no workload groups defined.", this);
 	}
 
 	WLMTreeNode node;

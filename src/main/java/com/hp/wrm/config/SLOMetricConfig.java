@@ -251,16 +251,13 @@ public class SLOMetricConfig extends MetricConfig
 		// retrieve the input fields, and store the values in a temporary array.
 		// After validation successful, perform the assignment to put contents into
 		// output fields
-		Object metricNameTemp = null;
-		Object associatedSLOTemp = null;
 		// Both arrays are indexed like fields, so temp[i] and updateField[i] belong to
 		// fields.get(i).
 		String[] temp = new String[fields.size()];
 		boolean[] updateField = new boolean[fields.size()];
 
 		// validate the metric name
-		metricNameTemp = metricNameField.getText().trim();
-		String metricNameS = (String) metricNameTemp;
+		String metricNameS = metricNameField.getText().trim();
 		// After trim() this pattern matches only the empty string, so only a blank field is
 		// rejected. The message is thrown before any value has been assigned.
 		if ( metricNameS.matches("\\s*") )
@@ -269,8 +266,7 @@ public class SLOMetricConfig extends MetricConfig
 		}
 
 		// validate the associated service-level name
-		associatedSLOTemp = associatedSLOField.getText().trim();
-		String associatedSLOS = (String) associatedSLOTemp;
+		String associatedSLOS = associatedSLOField.getText().trim();
 		// The same blank check as for the metric name. A missing SLO name stops the commit before
 		// any field is validated.
 		if ( associatedSLOS.matches("\\s*") )
@@ -302,7 +298,7 @@ public class SLOMetricConfig extends MetricConfig
 		setName(metricNameS);
 		// Going through the setter marks the SLO as set, so validateConfig will accept this
 		// element after a successful commit.
-		setAssociatedSLO((String) associatedSLOTemp);
+		setAssociatedSLO(associatedSLOS);
 
 		for ( int i = 0; i < fields.size(); i++ )
 		{

@@ -131,7 +131,7 @@ public class ServiceLevelAssortment extends Assortment
 		{
 			public void actionPerformed(ActionEvent event)
 			{
-				ServiceLevelConfig curSysGroup = null;
+				ServiceLevelConfig newSLO = null;
 
 				JLabel prompt = new JLabel("Add an SLO so that the group's allocation:");
 
@@ -142,7 +142,7 @@ public class ServiceLevelAssortment extends Assortment
 				JRadioButton perfSLOButton = new JRadioButton("Varies to meet a"
 				        + " performance goal");
 				// One button starts selected and the ButtonGroup keeps exactly one selected, so
-				// one branch below always runs and curSysGroup is never null when added.
+				// one branch below always runs and newSLO is never null when added.
 				usageSLOButton.setSelected(true);
 
 				// only select one slo type at a time
@@ -179,25 +179,25 @@ public class ServiceLevelAssortment extends Assortment
 					// Each SLO type has its own counter, post-incremented, so names run
 					// usage_slo_1, usage_slo_2 and so on. The counters never go back, so removing
 					// an SLO does not free its number.
-					curSysGroup = new UsageSLOConfig();
-					((UsageSLOConfig)curSysGroup).setName("usage_slo_" +
+					newSLO = new UsageSLOConfig();
+					newSLO.setName("usage_slo_" +
 						usageCounter++);
 				} else if ( CPUSharesSLOButton.isSelected() )
 				{
-					curSysGroup = new CPUSharesSLOConfig();
-					((CPUSharesSLOConfig)curSysGroup).setName("shares_slo_" +
+					newSLO = new CPUSharesSLOConfig();
+					newSLO.setName("shares_slo_" +
 						sharesCounter++);
 				} else if ( perfSLOButton.isSelected() )
 				{
-					curSysGroup = new PerformanceSLOConfig();
-					((PerformanceSLOConfig)curSysGroup).setName("perf_slo_" +
+					newSLO = new PerformanceSLOConfig();
+					newSLO.setName("perf_slo_" +
 						perfCounter++);
 				}
 
-				add(curSysGroup);
+				add(newSLO);
 				// The new SLO is added first and then selected, so the selection refers to an
 				// element already in the list.
-				configurableList.setSelectedValue(curSysGroup, true);
+				configurableList.setSelectedValue(newSLO, true);
 			}
 		};
 	}

@@ -96,12 +96,12 @@ public class WorkloadGroupAssortment extends Assortment {
       config.append("\n");
       config.append(getDiskRecordsConfig());
     }
-    if (hasGlobalMincpuConfig()) {
+    if (hasGroupMincpuConfig()) {
       config.append("\n");
       config.append("\n");
       config.append(getGroupMincpuConfig());
     }
-    if (hasGlobalMaxcpuConfig()) {
+    if (hasGroupMaxcpuConfig()) {
       config.append("\n");
       config.append("\n");
       config.append(getGroupMaxcpuConfig());
@@ -111,12 +111,12 @@ public class WorkloadGroupAssortment extends Assortment {
       config.append("\n");
       config.append(getCPUWeightConfig());
     }
-    if (hasGlobalMinmemConfig()) {
+    if (hasGroupMinmemConfig()) {
       config.append("\n");
       config.append("\n");
       config.append(getGroupMinmemConfig());
     }
-    if (hasGlobalMaxmemConfig()) {
+    if (hasGroupMaxmemConfig()) {
       config.append("\n");
       config.append("\n");
       config.append(getGroupMaxmemConfig());
@@ -382,7 +382,7 @@ public class WorkloadGroupAssortment extends Assortment {
 	 * Every element is cast to WorkloadGroupConfig here and in the other getters, so the
 	 * assortment must hold only workload groups or a ClassCastException follows.
 	 */
-	public boolean hasGlobalMincpuConfig() {
+	public boolean hasGroupMincpuConfig() {
 		Enumeration enumerator;
 		WorkloadGroupConfig current;
 		
@@ -412,7 +412,7 @@ public class WorkloadGroupAssortment extends Assortment {
 		WorkloadGroupConfig current;
 		StringBuffer config = new StringBuffer();
 		
-		if (!hasGlobalMincpuConfig()) {
+		if (!hasGroupMincpuConfig()) {
 			// there aren't any request to add this header field.
 			return config.toString();
 		}
@@ -442,7 +442,7 @@ public class WorkloadGroupAssortment extends Assortment {
 		return config.toString();
 	}
 
-	public boolean hasGlobalMaxcpuConfig() {
+	public boolean hasGroupMaxcpuConfig() {
 		Enumeration enumerator;
 		WorkloadGroupConfig current;
 		
@@ -472,7 +472,7 @@ public class WorkloadGroupAssortment extends Assortment {
 		WorkloadGroupConfig current;
 		StringBuffer config = new StringBuffer();
 
-		if (!hasGlobalMaxcpuConfig()) {
+		if (!hasGroupMaxcpuConfig()) {
 			// there aren't any request to add this header field.
 			return config.toString();
 		}
@@ -556,7 +556,7 @@ public class WorkloadGroupAssortment extends Assortment {
 		return config.toString();
 	}
   
-	public boolean hasGlobalMinmemConfig() {
+	public boolean hasGroupMinmemConfig() {
 		Enumeration enumerator;
 		WorkloadGroupConfig current;
 		
@@ -586,7 +586,7 @@ public class WorkloadGroupAssortment extends Assortment {
 		WorkloadGroupConfig current;
 		StringBuffer config = new StringBuffer();
 
-		if (!hasGlobalMinmemConfig()) {
+		if (!hasGroupMinmemConfig()) {
 			// there aren't any request to add this header field.
 			return config.toString();
 		}
@@ -612,7 +612,7 @@ public class WorkloadGroupAssortment extends Assortment {
 		return config.toString();
 	}
 
-	public boolean hasGlobalMaxmemConfig() {
+	public boolean hasGroupMaxmemConfig() {
 		Enumeration enumerator;
 		WorkloadGroupConfig current;
 		
@@ -642,7 +642,7 @@ public class WorkloadGroupAssortment extends Assortment {
 		WorkloadGroupConfig current;
 		StringBuffer config = new StringBuffer();
 
-		if (!hasGlobalMaxmemConfig()) {
+		if (!hasGroupMaxmemConfig()) {
 			// there aren't any request to add this header field.
 			return config.toString();
 		}
