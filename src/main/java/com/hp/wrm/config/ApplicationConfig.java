@@ -188,11 +188,11 @@ public class ApplicationConfig extends ConfigurationElement {
             Box fieldBox = new Box(BoxLayout.X_AXIS);
             if (field.isRequired()) {
                 fieldBox.add(WLMGraphicsFactory.createColorBlock(
-                    Color.red, new Dimension(10,10)));
-                fieldBox.add(Box.createHorizontalStrut(15));
+                    Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
+                fieldBox.add(Box.createHorizontalStrut(INDENT - REQ_BLOCK_WIDTH));
             }
             else {
-                fieldBox.add(Box.createHorizontalStrut(25));
+                fieldBox.add(Box.createHorizontalStrut(INDENT));
             }
             fieldBox.add(field.getConfigurationBox());
 
@@ -205,7 +205,7 @@ public class ApplicationConfig extends ConfigurationElement {
 
 	JPanel descriptionPanel = new JPanel();
 	descriptionPanel.add(WLMGraphicsFactory.createColorBlock(
-            Color.red, new Dimension(10,10)));
+            Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
 	descriptionPanel.add(new JLabel("denotes a required field"));
 
         commitListener = new DefaultCommitListener(this);

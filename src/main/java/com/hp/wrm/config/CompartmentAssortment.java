@@ -94,28 +94,28 @@ public class CompartmentAssortment extends Assortment {
 
         // The casts below assume every element is a CompartmentConfig. Any other element type
         // throws ClassCastException.
-        CompartmentConfig rrc1, rrc2;
+        CompartmentConfig comp1, comp2;
 
         // check for duplicate names
         for (int i = 0; i < size() - 1; i++) {
             // Each unordered pair is compared once: i runs to size()-2 and j starts after i. With
             // 0 or 1 elements no comparison is made.
-            rrc1 = (CompartmentConfig) getElement(i);
+            comp1 = (CompartmentConfig) getElement(i);
             for (int j = i + 1; j < size(); j++) {
                 // Names are compared with exact, case-sensitive equals.
-                rrc2 = (CompartmentConfig) getElement(j);
+                comp2 = (CompartmentConfig) getElement(j);
                 // check the current compartment names
-                if (rrc1.getCompartment().getValue().equals(
-                        rrc2.getCompartment().getValue())) {
+                if (comp1.getCompartment().getValue().equals(
+                        comp2.getCompartment().getValue())) {
                     // invalid name throw an exception
                     StringBuffer exceptionBuf = new StringBuffer();
                     // Only the first duplicate pair found is reported. The exception points at the
-                    // later element of the pair, rrc2.
+                    // later element of the pair, comp2.
                     exceptionBuf
                             .append("Two compartments have the same name.");
                     // the exception will reference the duplicate
                     // CompartmentConfig
-                    throw new WLMConfigurationException(exceptionBuf.toString(), this, rrc2);
+                    throw new WLMConfigurationException(exceptionBuf.toString(), this, comp2);
                 }
             }
         }

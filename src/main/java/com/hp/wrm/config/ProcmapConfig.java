@@ -143,9 +143,9 @@ public class ProcmapConfig extends ConfigurationElement {
                 // A 10-pixel block plus a 15-pixel strut equals the 25-pixel strut used for
                 // optional fields, so all field boxes start at the same x offset.
                 box.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
-                box.add(Box.createHorizontalStrut(15));
+                box.add(Box.createHorizontalStrut(INDENT - REQ_BLOCK_WIDTH));
             } else {
-                box.add(Box.createHorizontalStrut(25));
+                box.add(Box.createHorizontalStrut(INDENT));
             }
 
             /* Add the box to the panel */

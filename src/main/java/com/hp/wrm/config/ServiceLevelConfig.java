@@ -346,8 +346,8 @@ public abstract class ServiceLevelConfig extends ConfigurationElement
 		
 		// add the closing brace
 		box2 = new Box(BoxLayout.X_AXIS);
-		// 25 equals STRUT_SIZE1, which aligns the closing brace with the "slo" label.
-		box2.add(Box.createHorizontalStrut(25));
+		// STRUT_SIZE1 aligns the closing brace with the "slo" label.
+		box2.add(Box.createHorizontalStrut(STRUT_SIZE1));
 		box2.add(closeBracket);
 		con.gridwidth = GridBagConstraints.REMAINDER;
 		gbLayout.setConstraints(box2, con);

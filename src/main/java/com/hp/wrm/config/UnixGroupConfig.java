@@ -104,9 +104,9 @@ public class UnixGroupConfig extends ConfigurationElement {
 			// get a 25-pixel strut, so all field boxes start at the same offset.
 			if(field.isRequired()) {
 				fieldBox.add(WLMGraphicsFactory.createColorBlock(Color.red, new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
-				fieldBox.add(Box.createHorizontalStrut(15));		
+				fieldBox.add(Box.createHorizontalStrut(INDENT - REQ_BLOCK_WIDTH));		
 			} else {
-				fieldBox.add(Box.createHorizontalStrut(25));			
+				fieldBox.add(Box.createHorizontalStrut(INDENT));			
 			}
 
 			fieldBox.add(field.getConfigurationBox());

@@ -251,10 +251,10 @@ public abstract class WorkloadGroupConfig extends ConfigurationElement {
   		if (element.isRequired()) {
             hBox.add(WLMGraphicsFactory.createColorBlock(
                     Color.red, 
-                    new Dimension(10,10)));
-            hBox.add(Box.createHorizontalStrut(15));
+                    new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
+            hBox.add(Box.createHorizontalStrut(INDENT - REQ_BLOCK_WIDTH));
         } else {
-          hBox.add(Box.createHorizontalStrut(25));
+          hBox.add(Box.createHorizontalStrut(INDENT));
         }
         hBox.add(element.getConfigurationBox());
         gridBagLayout.setConstraints(hBox, gridBagConstraints);
@@ -270,7 +270,7 @@ public abstract class WorkloadGroupConfig extends ConfigurationElement {
     requiredPanel = new JPanel();
     requiredPanel.add(WLMGraphicsFactory.createColorBlock(
                 Color.red, 
-                new Dimension(10,10)));
+                new Dimension(REQ_BLOCK_WIDTH, REQ_BLOCK_HEIGHT)));
     requiredPanel.add(new JLabel(
    			 "denotes a required field"));
   
