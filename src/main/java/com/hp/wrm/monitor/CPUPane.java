@@ -45,7 +45,7 @@ public class CPUPane extends WLMDisplayPane {
      *
      * @param config holds information about a partition set
      * @param data holds information from each partition
-     * @param helper the display preferences
+     * @param preferences the display preferences
      *
      * @see com.hp.wrm.config.PartitionSetConfiguration
      * @see com.hp.wrm.data.PartitionSetDataCluster
@@ -53,9 +53,9 @@ public class CPUPane extends WLMDisplayPane {
      */
     public CPUPane(PartitionSetConfiguration config,
                    PartitionSetDataCluster data,
-                   WLMPreferences helper) {
+                   WLMPreferences preferences) {
 
-        super(config, data, helper);
+        super(config, data, preferences);
 
         // fill in the host list
         Enumeration parEnum = config.getPartitions();

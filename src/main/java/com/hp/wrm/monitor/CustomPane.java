@@ -123,12 +123,12 @@ public class CustomPane extends WLMDisplayPane {
 		TreeNode node = series.getPath()[1];
 		WLMConfiguration config = null;
 		if (node instanceof DefaultMutableTreeNode) {
-			String flexNodeName = node.toString();
+			String hostNodeName = node.toString();
 
-			Enumeration wpars = parSetConfig.getPartitions();
-			while (wpars.hasMoreElements()) {
-				config = (WLMConfiguration)wpars.nextElement();
-				if (flexNodeName.equals(config.getHostname().getValue())) {
+			Enumeration partitions = parSetConfig.getPartitions();
+			while (partitions.hasMoreElements()) {
+				config = (WLMConfiguration)partitions.nextElement();
+				if (hostNodeName.equals(config.getHostname().getValue())) {
 					return config;
 				}
 			}
@@ -140,7 +140,7 @@ public class CustomPane extends WLMDisplayPane {
 	  * Gets the JFC series and number of points to be displayed for all
 	  * series that have been selected from the tree.
 	  *
-	  * @return An array containing the series to be displayed
+	  * @return A table of the series to be displayed and their numbers of points
 	  */
 	private Hashtable getSeriesAndPoints() {
 		if (seriesTree == null) {

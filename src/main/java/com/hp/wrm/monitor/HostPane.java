@@ -91,7 +91,7 @@ public class HostPane extends WLMDisplayPane {
 	  * Gets the array of hosts and the number of points to be displayed for
 	  * all hosts that have been selected from the host list.
 	  *
-	  * @return An array containing the hosts to be displayed
+	  * @return A table of the hosts to be displayed and their numbers of points
 	  */
 	private Hashtable getHostsAndPoints() {
 

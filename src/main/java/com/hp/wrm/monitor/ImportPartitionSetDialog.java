@@ -160,8 +160,8 @@ public class ImportPartitionSetDialog extends JDialog {
 			parSetConfig = null;
 			if (!parSetList.isSelectionEmpty()) {
 				// The list model must hold PartitionSetMonitor entries, or this cast fails.
-				PartitionSetMonitor parSet = (PartitionSetMonitor)parSetList.getSelectedValue();
-				parSetConfig = (PartitionSetConfiguration)parSet.getPartitionSet().clone();
+				PartitionSetMonitor monitor = (PartitionSetMonitor)parSetList.getSelectedValue();
+				parSetConfig = (PartitionSetConfiguration)monitor.getPartitionSet().clone();
 
 				// get rid of the _IDLE_ group
 				Enumeration parIt = parSetConfig.getPartitions();

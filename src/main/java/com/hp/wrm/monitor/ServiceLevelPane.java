@@ -111,11 +111,11 @@ public class ServiceLevelPane extends WLMDisplayPane
 		if (path == null)
 			return null;
 
-		Object pathLastUserObject = path.getLastPathComponent();
+		Object lastComponent = path.getLastPathComponent();
 
-		if ((pathLastUserObject != null) && pathLastUserObject instanceof DefaultMutableTreeNode)
+		if ((lastComponent != null) && lastComponent instanceof DefaultMutableTreeNode)
 		{
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) pathLastUserObject;
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) lastComponent;
 			Object userObject = node.getUserObject();
 			if ((userObject != null) && userObject instanceof ServiceLevelConfig)
 			{

@@ -133,7 +133,7 @@ public class WLMGUI
 		
 		public void windowClosing(WindowEvent evt)
 		{
-			super.windowClosed(evt);
+			super.windowClosing(evt);
 			closeExit();
 		}
 		
@@ -171,7 +171,7 @@ public class WLMGUI
 				JLabel aboutLabel = new JLabel("HP-UX Workload Manager GUI");
 				layout.setConstraints(aboutLabel, cons);
 				aboutPanel.add(aboutLabel);
-				aboutLabel = new JLabel("Version A.03.04");
+				aboutLabel = new JLabel("Version " + WLMVersion.WLM_VERSION);
 				layout.setConstraints(aboutLabel, cons);
 				aboutPanel.add(aboutLabel);
 				JLabel emptyLabel = new JLabel(" ");

@@ -131,7 +131,7 @@ public class WorkloadGroupGraph extends WLMGraphPanel
                         (Hashtable) this.hostsGroupsPoints.get(current);
                 for (Enumeration i = groups.keys(); i.hasMoreElements();) {
                     if (((Integer) groups.get(
-                            (String) i.nextElement())).intValue() > 0) {
+                            i.nextElement())).intValue() > 0) {
                         displayAll = false;
                     }
                 }
