@@ -41,10 +41,11 @@ public abstract class DoubleElement
 	public void setValue(String s)
 		throws WLMConfigurationException {
 		// Blank text, which validate accepts, leaves the field unset.
-		if (validate(s).matches("\\s*")) {
+		String validValue = validate(s);
+		if (validValue.matches("\\s*")) {
 			reset();
 		} else {
-			setDoubleValue(Double.parseDouble(s));
+			setDoubleValue(Double.parseDouble(validValue));
 		}
 	}
 

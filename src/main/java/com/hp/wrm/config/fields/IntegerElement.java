@@ -110,10 +110,11 @@ public abstract class IntegerElement extends FieldElement
         throws WLMConfigurationException
     {
 	// validate runs first, so bad text raises WLMConfigurationException before anything is stored.
-	if (validate(value).matches("\\s*"))
+	String validValue = validate(value);
+	if (validValue.matches("\\s*"))
 	    reset();
 	else
-	    setIntegerValue(Integer.parseInt(value));
+	    setIntegerValue(Integer.parseInt(validValue));
     }
 
     /***********************************************************************
