@@ -83,6 +83,16 @@ public class SetGraphsTest {
     }
 
     /** One sample of h1: its cores, groups, service levels and metrics. */
+    /** A set of hosts h1 and h2 where only h1 has a sample, seen in plain mode. */
+    private PartitionSetConfiguration twoHostsWithDataForTheFirst() throws Exception {
+        PartitionSetConfiguration set = new PartitionSetConfiguration();
+        set.addConfiguration(config("h1"));
+        set.addConfiguration(config("h2"));
+        sample(0, false);
+        System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        return set;
+    }
+
     private void sample(int second, boolean usageMetric) {
         SystemData system = new SystemData("h1");
         system.setCPUCount(4);
@@ -225,11 +235,7 @@ public class SetGraphsTest {
 
     @Test
     public void serviceLevelPaneTellsOfDataNotYetThereAndDropsTheOldGraph() throws Exception {
-        PartitionSetConfiguration set = new PartitionSetConfiguration();
-        set.addConfiguration(config("h1"));
-        set.addConfiguration(config("h2"));
-        sample(0, false);
-        System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        PartitionSetConfiguration set = twoHostsWithDataForTheFirst();
         ServiceLevelPane[] pane = new ServiceLevelPane[1];
         EventQueue.invokeAndWait(() -> pane[0] = new ServiceLevelPane(set, cluster, new WLMPreferences(null)));
         show(pane[0]);
@@ -250,11 +256,7 @@ public class SetGraphsTest {
 
     @Test
     public void hostPaneTellsOfAnAddedHostWithoutDataAndGraphsAgain() throws Exception {
-        PartitionSetConfiguration set = new PartitionSetConfiguration();
-        set.addConfiguration(config("h1"));
-        set.addConfiguration(config("h2"));
-        sample(0, false);
-        System.setProperty(WLMPreferences.SECURE_PROP, "0");
+        PartitionSetConfiguration set = twoHostsWithDataForTheFirst();
         HostPane[] pane = new HostPane[1];
         EventQueue.invokeAndWait(() -> pane[0] = new HostPane(set, cluster, new WLMPreferences(null)));
         show(pane[0]);
